@@ -1,0 +1,231 @@
+package renrilor.wallet.shopping.fragment;
+
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.AppCompatActivity;
+import android.util.Log;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+
+import renrilor.wallet.shopping.R;
+import renrilor.wallet.shopping.activity.MainActivity;
+
+public class Broadband extends AppCompatActivity {
+    Button btn_proceed;
+    CustomProgress pDialog;
+    EditText operator,cardno,amt;
+    linkclass link;
+    String appurl,uname,pass;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_broadband);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        registerReceiver(new NetworkReceiver(),new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        SharedPreferences pref = getSharedPreferences("session", 0);
+        uname = pref.getString("uid","nouser");
+        link=new linkclass();
+        appurl=link.getlink();
+        pass = pref.getString("pass","nopass");
+
+        setTitle("Broadband");
+        Intent i = getIntent();
+        operator =(EditText) findViewById(R.id.operate);
+        cardno=(EditText) findViewById(R.id.cno);
+        amt=(EditText) findViewById(R.id.amount);
+        link = new linkclass();
+        appurl=link.getlink();
+        operator.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View arg0) {
+                Intent i = new Intent(Broadband.this,operator_activity.class);
+                i.putExtra("type","broadband");
+                i.putExtra("cno",cardno.getText().toString());
+                i.putExtra("amt",amt.getText().toString());
+                startActivity(i);
+                finish();
+            }
+        });
+        operator.setText(i.getStringExtra("operator"));
+        cardno.setText(i.getStringExtra("cno"));
+        amt.setText(i.getStringExtra("amt"));
+
+
+
+        btn_proceed =(Button) findViewById(R.id.btn_proceed);
+        btn_proceed.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                if(operator.getText().toString().equals(""))
+                {
+                    CustomDialogClass cdbtn=new CustomDialogClass(Broadband.this,"ERROR","All Fields Required!");
+                    cdbtn.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+                    cdbtn.show();
+                }
+
+                else if(cardno.getText().toString().equals(""))
+                {
+                    CustomDialogClass cdbtn=new CustomDialogClass(Broadband.this,"ERROR","All Fields Required!");
+                    cdbtn.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+                    cdbtn.show();
+                }
+
+                else if(amt.getText().toString().equals(""))
+                {
+                    CustomDialogClass cdbtn=new CustomDialogClass(Broadband.this,"ERROR","All Fields Required!");
+                    cdbtn.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+                    cdbtn.show();
+                }
+
+                else {
+
+
+                    String operat = operator.getText().toString().replace(" ", "_");
+
+                    final String rechurl=appurl+"/app/request.aspx?uid="+Uri.encode(uname)+"&pwd="+Uri.encode(pass)+"&str=rch&amt="+Uri.encode(amt.getText().toString().trim())+"&opname="+Uri.encode(operat.trim())+"&mno="+Uri.encode(cardno.getText().toString().trim())+"&tp=broadband&stv=";
+
+
+                    final  Rech_Dialog pay=new Rech_Dialog(Broadband.this,"Confirm Recharge",cardno.getText().toString(),R.drawable.ctick,rechurl,amt.getText().toString());
+                    pay.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+
+                    pay.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+                    pay.show();
+
+                    Button buttonpay = (Button) pay.findViewById(R.id.btnok);
+
+                    buttonpay.setOnClickListener(new View.OnClickListener() {
+
+                        @Override
+                        public void onClick(View v) {
+                            new DoRechagrge().execute(rechurl);
+                            pay.dismiss();
+                        }
+                    });
+                }
+            }
+        });
+
+
+
+    }
+
+
+
+
+
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        Intent i = new Intent(this,MainActivity.class);
+        startActivity(i);
+    }
+
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        boolean result = true;
+        switch (item.getItemId())
+        {
+            case android.R.id.home:
+                finish();
+                break;
+            default:
+                result = super.onOptionsItemSelected(item);
+                break;
+        }
+        return result;
+    }
+
+    private class DoRechagrge extends AsyncTask<String, Void, String> {
+
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            pDialog =new CustomProgress(Broadband.this);
+            pDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+            pDialog.show();
+        }
+
+        @Override
+        protected String doInBackground(String... urls) {
+
+            httphandleclass sh = new httphandleclass();
+
+            String jsonStr = sh.GET(urls[0]);
+
+            return jsonStr;
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            if(pDialog.isShowing())
+                pDialog.dismiss();
+            Log.d("resultnow",result);
+            if(result.trim().equalsIgnoreCase("Success")){
+                CustomReport cdbtn=new CustomReport(Broadband.this,"Done!","Succesfully Recharged",R.drawable.success);
+                cdbtn.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+                cdbtn.show();
+                Fragment fragment = new PhotosFragment();
+                FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+                fragmentTransaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
+                ((FrameLayout) findViewById(R.id.fragdth)).removeAllViews();
+                fragmentTransaction.replace(R.id.fragdth, fragment, "ANY");
+                fragmentTransaction.commit();
+            }else if(result.equalsIgnoreCase("Failed")){
+                CustomReport cdbtn=new CustomReport(Broadband.this,"Failed!",result,R.drawable.cross);
+                cdbtn.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+                cdbtn.show();
+                Fragment fragment = new PhotosFragment();
+                FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+                fragmentTransaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
+                ((FrameLayout) findViewById(R.id.fragdth)).removeAllViews();
+                fragmentTransaction.replace(R.id.fragdth, fragment, "ANY");
+                fragmentTransaction.commit();
+            }
+
+            else if(result.equalsIgnoreCase("Pending")){
+                CustomReport cdbtn=new CustomReport(Broadband.this,"Pending!",result,R.drawable.cwarn);
+                cdbtn.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+                cdbtn.show();
+                Fragment fragment = new PhotosFragment();
+                FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+                fragmentTransaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
+                ((FrameLayout) findViewById(R.id.fragdth)).removeAllViews();
+                fragmentTransaction.replace(R.id.fragdth, fragment, "ANY");
+                fragmentTransaction.commit();
+            }else{
+                CustomReport cdbtn=new CustomReport(Broadband.this,"Failed!",result,R.drawable.cwarn);
+                cdbtn.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+                cdbtn.show();
+                Fragment fragment = new PhotosFragment();
+                FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+                fragmentTransaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
+                ((FrameLayout) findViewById(R.id.fragdth)).removeAllViews();
+                fragmentTransaction.replace(R.id.fragdth, fragment, "ANY");
+                fragmentTransaction.commit();
+            }
+
+
+        }
+
+
+    }
+
+
+
+
+}

@@ -1,0 +1,307 @@
+package renrilor.wallet.shopping.fragment;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.support.v7.app.AppCompatActivity;
+import android.util.Base64;
+import android.util.Log;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.squareup.picasso.Picasso;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.util.Hashtable;
+import java.util.Map;
+
+import renrilor.wallet.shopping.R;
+import renrilor.wallet.shopping.activity.MainActivity;
+
+public class EditKYC extends AppCompatActivity {
+    EditText txtkyc;
+    Button update;
+    String uname, passw;
+    linkclass link;
+    CustomProgress pDilaog;
+    private Bitmap bitmap;
+    private ImageView imageView;
+    private Button buttonChoose;
+    private Button buttonUpload;
+    private EditText editTextName;
+    private int PICK_IMAGE_REQUEST = 1;
+    String ll = "";
+    String enable = "";
+    private String UPLOAD_URL = "";
+    private String KEY_IMAGE = "image";
+    private String KEY_NAME = "name";
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setTitle("Update Aadhar Number");
+
+        setContentView(R.layout.activity_edit_kyc);
+         update = (Button) findViewById(R.id.btn_update);
+        txtkyc = (EditText) findViewById(R.id.txtpan);
+
+        setTitle("Update KYC Number");
+
+        buttonChoose = (Button) findViewById(R.id.btnchoose);
+
+        imageView = (ImageView) findViewById(R.id.imageView);
+
+        buttonChoose.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showFileChooser();
+            }
+        });
+        link = new linkclass();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        registerReceiver(new NetworkReceiver(), new IntentFilter(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+        try {
+            SharedPreferences prefs = getSharedPreferences("session", MODE_PRIVATE);
+            uname = prefs.getString("uid", null);
+            passw = prefs.getString("pass", null);
+            if (uname == null || uname.isEmpty()) {
+                Intent k = new Intent(EditKYC.this, Login.class);
+                startActivity(k);
+            }
+        }catch (Exception e){
+            Intent i = new Intent(EditKYC.this, MainActivity.class);
+            startActivity(i);
+        }
+
+        String getaadharurl = link.getlink() + "/app/getkyc.aspx?uid=" + Uri.encode(uname);
+        Log.d("getpan", getaadharurl);
+        new getaadhar().execute(getaadharurl);
+        update.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                if (txtkyc.getText().toString().length() < 12) {
+                    final CustomReport cdbtn = new CustomReport(EditKYC.this, "Error!", "Invalid Aadhar No.", R.drawable.cross);
+                    cdbtn.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+                    cdbtn.show();
+                } else {
+                    String urlx = link.getlink() + "/app/updatekyc.aspx?uid=" + Uri.encode(uname) + "&pwd=" + Uri.encode(passw) + "&kyc=" + Uri.encode(txtkyc.getText().toString().trim().toUpperCase());
+                    new updateaadhar().execute(urlx);
+                    if(ll.equals("yes")) {
+                        uploadImage();
+                    }
+                }
+            }
+        });
+    }
+
+    public boolean onOptionsItemSelected(MenuItem item) {
+        boolean handled = false;
+        switch (item.getItemId()) {
+            case android.R.id.home:
+                EditKYC.this.finish();
+                handled = true;
+                break;
+        }
+        return handled ? handled : super.onOptionsItemSelected(item);
+
+    }
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        Intent i = new Intent(EditKYC.this, MainActivity.class);
+        startActivity(i);
+        EditKYC.this.finish();
+    }
+
+
+    private class updateaadhar extends AsyncTask<String, Void, String> {
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            pDilaog = new CustomProgress(EditKYC.this);
+            pDilaog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+            pDilaog.show();
+
+            pDilaog.setCancelable(false);
+            pDilaog.setCanceledOnTouchOutside(false);
+        }
+
+        @Override
+        protected String doInBackground(String... urls) {
+
+            httphandleclass httpget = new httphandleclass();
+            String result = httphandleclass.GET(urls[0]);
+            return result;
+
+        }
+
+
+        @Override
+        protected void onPostExecute(String result) {
+            if (pDilaog.isShowing()) {
+                pDilaog.dismiss();
+            }
+
+            if (result.trim().contains("1")) {
+
+                final CustomReport cdbtn = new CustomReport(EditKYC.this, "Done!", "Aadhar No. Updated!",R.drawable.ctick);
+                cdbtn.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+                cdbtn.show();
+            } else {
+
+                final CustomReport cdbtn = new CustomReport(EditKYC.this, "Error!", "Unable to update your Aadhar No.", R.drawable.cross);
+                cdbtn.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+                cdbtn.show();
+            }
+        }
+    }
+
+    private class getaadhar extends AsyncTask<String, Void, String> {
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            pDilaog = new CustomProgress(EditKYC.this);
+            pDilaog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+            pDilaog.show();
+
+            pDilaog.setCancelable(false);
+            pDilaog.setCanceledOnTouchOutside(false);
+        }
+
+        @Override
+        protected String doInBackground(String... urls) {
+
+            httphandleclass httpget = new httphandleclass();
+            String result = httphandleclass.GET(urls[0]);
+            return result;
+
+        }
+
+
+        @Override
+        protected void onPostExecute(String result) {
+            String[] values;
+
+            if (pDilaog.isShowing()) {
+                pDilaog.dismiss();
+            }
+            try {
+                // Response is "<kyc number>%<image path>"
+                values = result.split("%");
+                if(!values[0].trim().equals("")) {
+                }
+                String imagepath = values[1].trim();
+                if (!imagepath.trim().equals("")){
+                Picasso.with(EditKYC.this).load(link.getimglink() + imagepath).placeholder(R.drawable.loady).into(imageView);
+                }
+                txtkyc.setText(values[0].trim());
+            } catch (Exception e) {
+
+            }
+        }
+
+    }
+
+
+    public String getStringImage(Bitmap bmp) {
+        ByteArrayOutputStream baos = new ByteArrayOutputStream();
+        bmp.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+        byte[] imageBytes = baos.toByteArray();
+        String encodedImage = Base64.encodeToString(imageBytes, Base64.DEFAULT);
+        return encodedImage;
+    }
+
+    private void uploadImage() {
+        final ProgressDialog loading = ProgressDialog.show(EditKYC.this, "Uploading...", "Please wait...", false, false);
+        link = new linkclass();
+        UPLOAD_URL = link.getlink() + "/app/uploadimage.aspx";
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, UPLOAD_URL,
+                new Response.Listener<String>() {
+                    @Override
+                    public void onResponse(String s) {
+                        //Disimissing the progress dialog
+                        loading.dismiss();
+                    }
+                },
+                new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError volleyError) {
+                        //Dismissing the progress dialog
+                        loading.dismiss();
+
+                        //Showing toast
+                        Toast.makeText(EditKYC.this, String.valueOf(volleyError.getMessage()), Toast.LENGTH_LONG).show();
+                    }
+                }) {
+            @Override
+            protected Map<String, String> getParams() throws AuthFailureError {
+                //Converting Bitmap to String
+                String image = getStringImage(bitmap);
+
+                //Creating parameters
+                Map<String, String> params = new Hashtable<String, String>();
+
+                //Adding parameters
+                params.put(KEY_IMAGE, image);
+                params.put(KEY_NAME, "aadhar");
+                params.put("uid", uname);
+
+                //returning parameters
+                return params;
+            }
+        };
+
+        //Creating a RequestQueue
+        RequestQueue requestQueue = Volley.newRequestQueue(EditKYC.this);
+
+        //Adding the string request to the queue
+        requestQueue.add(stringRequest);
+    }
+
+    private void showFileChooser() {
+        Intent intent = new Intent();
+        intent.setType("image/*");
+        intent.setAction(Intent.ACTION_GET_CONTENT);
+        startActivityForResult(Intent.createChooser(intent, "Select Picture"), PICK_IMAGE_REQUEST);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == PICK_IMAGE_REQUEST && resultCode == RESULT_OK && data != null && data.getData() != null) {
+            Uri filePath = data.getData();
+            try {
+                //Getting the Bitmap from Gallery
+                bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), filePath);
+
+                //Setting the Bitmap to ImageView
+                imageView.setImageBitmap(bitmap);
+                ll = "yes";
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+}

@@ -1,0 +1,4 @@
+package renrilor.wallet.shopping.fragment;
+
+public class Fragment {
+}

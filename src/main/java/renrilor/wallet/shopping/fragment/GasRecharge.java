@@ -1,0 +1,208 @@
+package renrilor.wallet.shopping.fragment;
+
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.AppCompatActivity;
+import android.util.Log;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+
+import renrilor.wallet.shopping.R;
+import renrilor.wallet.shopping.activity.MainActivity;
+
+public class GasRecharge extends AppCompatActivity {
+    Button btn_proceed;
+    linkclass link;
+    String appurl,uname,pass;
+    EditText operator,cardno,amt;
+    CustomProgress pDialog;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_gas);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        this.registerReceiver(new NetworkReceiver(),
+                new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        SharedPreferences prefs = getSharedPreferences(
+                "session", MODE_PRIVATE);
+        uname = prefs.getString("uid", "nouser");
+        link = new linkclass();
+        appurl = link.getlink();
+        pass = prefs.getString("pass", "nopass");
+        setTitle("Pay Gas Bills");
+        Intent i =getIntent();
+        operator=(EditText) findViewById(R.id.operate);
+        cardno=(EditText) findViewById(R.id.cno);
+        amt=(EditText) findViewById(R.id.amount);
+        operator.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent i = new Intent(GasRecharge.this, operator_activity.class);
+                i.putExtra("type","gas");
+                i.putExtra("cno",cardno.getText().toString());
+                i.putExtra("amt",amt.getText().toString());
+                startActivity(i);
+                finish();
+            }
+        });
+        operator.setText(i.getStringExtra("operator"));
+        cardno.setText(i.getStringExtra("cno"));
+        amt.setText(i.getStringExtra("amt"));
+        btn_proceed=(Button) findViewById(R.id.btn_proceed);
+        btn_proceed.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!operator.getText().toString().equals("") && !cardno.getText().toString().equals("") && !amt.getText().toString().equals("")) {
+
+                    String operat = operator.getText().toString().replace(" ", "_");
+                    final String rechurl=appurl+"/app/request.aspx?uid="+Uri.encode(uname)+"&pwd="+Uri.encode(pass)+"&str=rch&amt="+ Uri.encode(amt.getText().toString().trim())+"&opname="+Uri.encode(operat.trim())+"&mno="+Uri.encode(cardno.getText().toString().trim())+"&tp=gas&stv=";
+
+                    final Rech_Dialog pay=new Rech_Dialog(GasRecharge.this,"Confirm Recharge",cardno.getText().toString(),R.drawable.ctick,rechurl,amt.getText().toString());
+                    pay.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                    pay.show();
+                    Button buttonpay=(Button)pay.findViewById(R.id.btnok);
+                    buttonpay.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+                            new DoRechagrge().execute(rechurl);
+                            pay.dismiss();
+                        }
+                    });
+
+
+                } else {
+                    final CustomDialogClass cdbtn = new CustomDialogClass(GasRecharge.this, "ERROR", "All Fields Required!");
+                    cdbtn.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                    cdbtn.show();
+                }
+
+            }
+        });
+    }
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        Intent i=new Intent(GasRecharge.this, MainActivity.class);
+        startActivity(i);
+    }
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        boolean val=false;
+        switch (item.getItemId()) {
+            case android.R.id.home: {
+                finish();
+                val=true;
+                break;
+            }
+            default:val=super.onOptionsItemSelected(item);
+        }
+        return val;
+    }
+
+    private class DoRechagrge extends AsyncTask<String, Void, String> {
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            // Showing progress dialog
+            pDialog = new CustomProgress(GasRecharge.this);
+            pDialog.getWindow().setBackgroundDrawableResource(
+                    android.R.color.transparent);
+            pDialog.show();
+
+        }
+
+        @Override
+        protected String doInBackground(String... params) {
+            String result= new httphandleclass().GET(params[0]);
+            return result;
+        }
+
+
+
+        @Override
+        protected void onPostExecute(String result) {
+            if (pDialog.isShowing()) {
+                pDialog.dismiss();
+            }
+            Log.d("resultnow",result);
+            if(result.trim().equalsIgnoreCase("Success")){
+                CustomReport cdbtn = new CustomReport(GasRecharge.this, "Done!", "Succesfully Recharged", R.drawable.success);
+                cdbtn.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                cdbtn.show();
+                android.support.v4.app.Fragment fragment = new PhotosFragment();
+                // Begin the Transaction
+                FragmentTransaction fragmentTransaction =  getSupportFragmentManager().beginTransaction();
+                fragmentTransaction.setCustomAnimations(android.R.anim.fade_in,
+                        android.R.anim.fade_out);
+                FrameLayout droplist = (FrameLayout) findViewById(R.id.fragdth);
+                droplist.removeAllViews();
+                // Replace the Fragment in the container to start it
+                fragmentTransaction.replace(R.id.fragdth,fragment, "ANY");
+                // Commit the changes
+                fragmentTransaction.commit();
+
+            }
+            else if(result.equalsIgnoreCase("Failed")){
+                CustomReport cdbtn = new CustomReport(GasRecharge.this, "Failed!", result, R.drawable.cross);
+                cdbtn.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                cdbtn.show();
+                android.support.v4.app.Fragment fragment = new PhotosFragment();
+                // Begin the Transaction
+                FragmentTransaction fragmentTransaction =  getSupportFragmentManager().beginTransaction();
+                fragmentTransaction.setCustomAnimations(android.R.anim.fade_in,
+                        android.R.anim.fade_out);
+                FrameLayout droplist = (FrameLayout) findViewById(R.id.fragdth);
+                droplist.removeAllViews();
+                // Replace the Fragment in the container to start it
+                fragmentTransaction.replace(R.id.fragdth,fragment, "ANY");
+                // Commit the changes
+                fragmentTransaction.commit();
+            }
+            else if(result.equalsIgnoreCase("Pending")){
+                CustomReport cdbtn = new CustomReport(GasRecharge.this, "Pending!", result, R.drawable.cwarn);
+                cdbtn.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                cdbtn.show();
+                android.support.v4.app.Fragment fragment = new PhotosFragment();
+                // Begin the Transaction
+                FragmentTransaction fragmentTransaction =  getSupportFragmentManager().beginTransaction();
+                fragmentTransaction.setCustomAnimations(android.R.anim.fade_in,
+                        android.R.anim.fade_out);
+                FrameLayout droplist = (FrameLayout) findViewById(R.id.fragdth);
+                droplist.removeAllViews();
+                // Replace the Fragment in the container to start it
+                fragmentTransaction.replace(R.id.fragdth,fragment, "ANY");
+                // Commit the changes
+                fragmentTransaction.commit();
+            }
+            else {
+                CustomReport cdbtn = new CustomReport(GasRecharge.this, "Failed!", result, R.drawable.cwarn);
+                cdbtn.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                cdbtn.show();
+                android.support.v4.app.Fragment fragment = new PhotosFragment();
+                // Begin the Transaction
+                FragmentTransaction fragmentTransaction =  getSupportFragmentManager().beginTransaction();
+                fragmentTransaction.setCustomAnimations(android.R.anim.fade_in,
+                        android.R.anim.fade_out);
+                FrameLayout droplist = (FrameLayout) findViewById(R.id.fragdth);
+                droplist.removeAllViews();
+                // Replace the Fragment in the container to start it
+                fragmentTransaction.replace(R.id.fragdth,fragment, "ANY");
+                // Commit the changes
+                fragmentTransaction.commit();
+            }
+        }
+
+    }
+
+}

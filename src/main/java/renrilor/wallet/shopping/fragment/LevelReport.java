@@ -1,0 +1,133 @@
+package renrilor.wallet.shopping.fragment;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.util.Log;
+import android.view.MenuItem;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+
+import java.util.ArrayList;
+
+import renrilor.wallet.shopping.R;
+import renrilor.wallet.shopping.activity.MainActivity;
+
+public class LevelReport extends AppCompatActivity {
+
+    private static GridView gridView;
+    String uname;
+    linkclass link;
+    CustomProgress pDialog;
+    ArrayList<Data_Model> arrayList;
+    String data;
+    String[] newdata;
+    String[] names;
+    LinearLayout linear;
+    String[] titlearr = {"Title 1", "Title 2", "Title3",
+            "Title4", "Title5", "Title6"};
+
+    String[] statsarr = {"stats 1", "stats 2", "stats 3",
+            "stats 4", "stats 5", "stats 6"};
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        registerReceiver(new NetworkReceiver(), new IntentFilter(
+                ConnectivityManager.CONNECTIVITY_ACTION));
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        setContentView(R.layout.activity_payout_summary);
+        gridView = (GridView) findViewById(R.id.gridView1);
+
+        link=new linkclass();
+        setTitle("Level Report");
+        linear=(LinearLayout) findViewById(R.id.linearLayout_gridtableLayout);
+        try {
+            SharedPreferences prefs = getSharedPreferences("session", Context.MODE_PRIVATE);
+            uname = prefs.getString("uid",null);
+        }catch (Exception e){
+        }
+        String urlx=link.getlink()+"/app/lvl2.aspx?uid=" + Uri.encode(uname);
+        Log.d("paydata",urlx);
+        new getheaders().execute(urlx);
+    }
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        boolean done;
+        if(item.getItemId() == android.R.id.home) {
+            finish();
+            done = true;
+        } else {
+            done = super.onOptionsItemSelected(item);
+        }
+        return done;
+    }
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        Intent i = new Intent(LevelReport.this,MainActivity.class);
+        startActivity(i);
+    }
+
+    private class getheaders extends AsyncTask<String, Void, String> {
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+
+            pDialog = new CustomProgress(LevelReport.this);
+            pDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+            pDialog.show();
+            pDialog.setCancelable(false);
+            pDialog.setCanceledOnTouchOutside(false);
+        }
+
+        @Override
+        protected String doInBackground(String... urls) {
+            new httphandleclass();
+            String res=httphandleclass.GET(urls[0]);
+            return res;
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            if (pDialog.isShowing()){
+                pDialog.hide();
+            }
+
+            try {
+                String merge = "";
+                String[] values=result.split("#");
+                String[] getnew=values[0].split("%");
+                gridView.setNumColumns(getnew.length);
+                names=new String[getnew.length];
+                int lwidth=getnew.length*450;
+                Log.d("lengthis",lwidth+"");
+                linear.getLayoutParams().width=lwidth;
+                for(int i=0;i<values.length;i++){
+                    names=values[i].split("%");
+                    for(int j=0;j<names.length;j++){
+                        merge+=names[j]+"%";
+                    }
+                    Log.d("mergeis",merge);
+                }
+                String[] newnames=merge.split("%");
+                CustomPayout adapter = new CustomPayout(LevelReport.this, newnames, getnew.length);
+                gridView.invalidateViews();
+                adapter.notifyDataSetChanged();
+                gridView.setAdapter(adapter);
+            }catch (Exception e){
+                Log.d("payouterror",e.getMessage());
+            }
+
+        }
+    }
+}

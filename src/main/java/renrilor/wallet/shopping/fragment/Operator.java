@@ -1,0 +1,54 @@
+package renrilor.wallet.shopping.fragment;
+
+public class Operator {
+	
+	private String name;
+
+	/**
+	 * This holds a drawable resource id.
+	 */
+	int image;
+
+	 private String check;
+
+	
+	public Operator(){
+	}
+	
+	public Operator(String name, int image){
+		this.name = name;
+		this.image = image;
+		
+	}
+	
+	public String getName(){
+		return this.name;
+	}
+	
+public int getimage(){
+	
+		return this.image;
+	}
+
+public void setname(String name){
+	
+	this.name=name;
+}
+
+	/**
+	 * getting stores the check value and setting returns it.
+	 */
+	public void getting(String check){
+
+		this.check = check;
+	}
+
+	public String setting(){
+
+		return this.check;
+	}
+
+	
+	
+
+}

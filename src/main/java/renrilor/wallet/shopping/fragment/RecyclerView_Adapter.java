@@ -1,0 +1,57 @@
+package renrilor.wallet.shopping.fragment;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.ArrayList;
+
+import renrilor.wallet.shopping.R;
+
+public class RecyclerView_Adapter extends RecyclerView.Adapter<RecyclerViewHolder> {
+
+    private ArrayList<Data_Model> arrayList;
+    private Context context;
+
+    public RecyclerView_Adapter(Context context, ArrayList<Data_Model> androidVersions) {
+        this.context = context;
+        this.arrayList = androidVersions;
+    }
+
+    @Override
+    public int getItemCount() {
+        return (null != arrayList ? arrayList.size() : 0);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerViewHolder holder, int position) {
+
+        Data_Model singleImage= arrayList.get(position);
+
+        final RecyclerViewHolder mainHolder = (RecyclerViewHolder) holder;
+
+        mainHolder.title.setText(singleImage.getTitle());
+
+        if(singleImage.getcol().toString().equalsIgnoreCase("black")) {
+            mainHolder.title.setTextColor(Color.parseColor("#000000"));
+        }
+        else{
+            mainHolder.title.setTextColor(Color.parseColor("#000000"));
+        }
+        mainHolder.imageview.setImageResource(singleImage.getimgurl());
+
+
+    }
+
+    @Override
+    public RecyclerViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        View view = LayoutInflater.from(viewGroup.getContext())
+                .inflate(R.layout.item_row, viewGroup, false);
+        RecyclerViewHolder listHolder = new RecyclerViewHolder(view);
+        return listHolder;
+    }
+
+}

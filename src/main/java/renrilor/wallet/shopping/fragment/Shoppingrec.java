@@ -1,0 +1,93 @@
+package renrilor.wallet.shopping.fragment;
+
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import renrilor.wallet.shopping.R;
+
+public class Shoppingrec extends Fragment {
+View view; ListView listview; ProgressDialog dialog; List<RowItem2> rowItems;  RowItem2 item;
+    String[] names,mobno,cash,sta,operator,clickamt,date,rowd;
+    String local;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        Bundle bundle=this.getArguments();
+        if(bundle!=null)
+        {
+            local=bundle.getString("myorders");
+        }
+
+        view=inflater.inflate(R.layout.shoppingrec,container,false);
+        return view;
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+
+        if(view==null)
+        {
+            listview=(ListView)getActivity().findViewById(R.id.lst1);
+        }
+        else
+            listview=(ListView)view.findViewById(R.id.lst1);
+
+        if(listview!=null)
+        {
+            listfill(local);
+        }
+    }
+
+    public void listfill(String filldata)
+    {
+        rowItems = new ArrayList<RowItem2>();
+        if(!filldata.isEmpty()){
+            try
+            {
+                String[] values=filldata.split("%");
+                names=new String[values.length];mobno=new String[values.length];cash=new String[values.length];
+                sta=new String[values.length];date=new String[values.length];
+                String[] txnid=new String[values.length];
+                operator=new String[values.length];
+                for(int i=0;i<values.length;i++)
+                {
+                    String[] res=values[i].split(",");
+                    operator[i]=res[4];
+                    date[i]=res[0];
+                    cash[i]=res[1];
+                    txnid[i]="#"+res[2];
+                    sta[i]=res[3].toUpperCase();
+                    names[i]=res[6];
+                    mobno[i]=res[5];
+                }
+
+                CustomListFilter customList=new CustomListFilter(getActivity(),names,mobno,cash,sta,date,operator,txnid);
+                listview.setAdapter(customList);
+            }
+            catch (Exception e)
+            {
+
+            }
+
+            listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                @Override
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                }
+            });
+        }
+
+    }
+
+
+}

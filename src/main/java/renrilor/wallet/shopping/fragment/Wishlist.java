@@ -1,0 +1,117 @@
+package renrilor.wallet.shopping.fragment;
+
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.util.Log;
+import android.view.MenuItem;
+import android.widget.ListView;
+
+import renrilor.wallet.shopping.R;
+
+public class Wishlist extends AppCompatActivity {
+    linkclass link;
+    String uname,passw;
+    ListView listView;
+    String[] products,pname,cname,pimg,bv,cutp,values,deprice,pcod,pid,qty,total,size;
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_wishlist);
+        setTitle("My Wishlist");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        registerReceiver(new NetworkReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        listView=(ListView)findViewById(R.id.listView);
+        try {
+            SharedPreferences prefs = getSharedPreferences("session", 0);
+            uname = prefs.getString("uid", null);
+            passw=prefs.getString("pass",null);
+            if (uname == null || uname.isEmpty()) {
+                Intent k = new Intent(Wishlist.this, Login.class);
+                startActivity(k);
+            }
+        }catch (Exception e){}
+        link=new linkclass();
+        String url=link.getlink()+"/app/wishlist.aspx?uid="+Uri.encode(uname)+"&pwd="+Uri.encode(passw);
+        new wishlistmove().execute(url);
+        Log.d("wishurl",link.getlink()+"/app/wishlist.aspx?uid="+Uri.encode(uname));
+
+    }
+    public boolean onOptionsItemSelected(MenuItem item) {
+        boolean result = false;
+
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+            result = true;
+        } else {
+            result = super.onOptionsItemSelected(item);
+        }
+
+        return result;
+    }
+    private class wishlistmove extends AsyncTask<String, Void, String> {
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+        }
+
+        @Override
+        protected String doInBackground(String... urls) {
+            return new httphandleclass().GET(urls[0]);
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            if (result.equals("")){
+                setContentView(R.layout.activity_noitem);
+            }
+            else {
+                // items are separated by "/", fields within an item by "="
+                try {
+                    products= result.split("/");
+                }catch (Exception e){}
+                int sumtotal=0,tship=0;
+                cname=new String[products.length];
+                pcod=new String[products.length];
+                bv=new String[products.length];
+                pid=new String[products.length];
+                qty=new String[products.length];
+                total=new String[products.length];
+                pimg=new String[products.length];
+                cutp=new String[products.length];
+                size=new String[products.length];
+                deprice=new String[products.length];
+                pname=new String[products.length];
+                for(int i=0;i<products.length;i++){
+                    try {
+                        values = products[i].split("=");
+                        deprice[i] = values[0];
+                        cname[i] = values[1];
+                        pcod[i] = values[2];
+                        qty[i] = values[3];
+                        pid[i] = values[8];
+                        cutp[i] = values[4];
+                        bv[i] = values[5];
+                        pimg[i] = values[12];
+                        total[i] = values[6];
+                        pname[i] = values[7];
+                        size[i]=values[9];
+
+                        sumtotal += Integer.parseInt(total[i].trim());
+                        tship += Integer.parseInt(deprice[i].trim());
+                        Log.d("TOTALIS", "" + sumtotal);
+                        WishListView wishcart = new WishListView(Wishlist.this, pname, qty, cname, deprice, total, pimg, cutp, pcod, bv,size,pid);
+                        listView.setAdapter(wishcart);
+                        wishcart.notifyDataSetChanged();
+                    }catch (Exception e){}
+
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,115 @@
+package renrilor.wallet.shopping.fragment;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import renrilor.wallet.shopping.R;
+
+public class threeg extends Fragment{
+
+    View view;
+    ProgressDialog dialog;
+    ListView listview;
+    String local,rowd[],amt[],detail[],val[],res[], clickamt[];
+    RowItem2 item;
+    List<RowItem2> rowItems;
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Bundle bundle = getArguments();
+        if (bundle != null) {
+            local = bundle.getString("g3");
+
+        }
+        view = inflater.inflate(R.layout.fragment_talktime, container, false);
+        return view;
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+
+        if (view == null) {
+            listview = (ListView) getActivity().findViewById(R.id.lst1);
+        } else {
+            listview = (ListView) view.findViewById(R.id.lst1);
+        }
+
+        if (listview != null) {
+            listfill(local);
+        }
+
+    }
+
+
+    public void listfill(String filldata) {
+        rowItems = new ArrayList<RowItem2>();
+        if (!filldata.isEmpty()) {
+
+
+            try {
+                res = filldata.split(",");
+            } catch (Exception e) {
+
+            }
+            String validity,amount;
+            detail = new String[res.length];
+            amt = new String[res.length];
+            val=new String[res.length];
+            // the first entry is skipped; each row is "?#detail#amount#validity"
+            for (int k = 1; k < res.length; k++) {
+                try {
+                    rowd = res[k].split("#");
+
+                } catch (Exception e) {
+                }
+                String am = "र " + k;
+                String a1 = "VALIDITY:" + k;
+                String a3 = "" + k;
+
+                try {
+                    amount = "र " + rowd[2];
+                    amt[k-1]=rowd[2];
+                    validity = "VALIDITY: " + rowd[3];
+                    String detx = rowd[1];
+                    item = new RowItem2(validity,amount, detx);
+                    rowItems.add(item);
+                } catch (Exception e) {
+
+                }
+            }
+
+            amountreport adapter = new amountreport(getActivity(),R.layout.fragment_talktime, rowItems);
+            try {
+                listview.setAdapter(adapter);
+            } catch (Exception e) {
+            }
+
+
+            listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                @Override
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    String amt1 = amt[position].toLowerCase().trim();
+                    String opname = getActivity().getIntent().getExtras().getString("opname");
+                    String mno = getActivity().getIntent().getExtras().getString("num");
+                    Intent k = new Intent(getActivity(), plandirect.class);
+                    k.putExtra("opname", opname);
+                    k.putExtra("mno", mno);
+                    k.putExtra("amt", amt1);
+                    getActivity().finish();
+                    startActivity(k);
+                }
+
+            });
+        }
+    }
+}
