@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -41,6 +42,7 @@ public class StartPage extends AppCompatActivity implements Animation.AnimationL
         img8 = (ImageView) findViewById(R.id.imgcell8);
         txtwel= (TextView) findViewById(R.id.txtwel);
         btnStart=(Button)findViewById(R.id.btnStart);
+        anim1=anim2=anim3=anim4=anim5=anim6=anim7=anim8=animtxt=AnimationUtils.loadAnimation(this, android.R.anim.fade_in);
         spinner.setVisibility(View.VISIBLE);
 
         Timer timer = new Timer();

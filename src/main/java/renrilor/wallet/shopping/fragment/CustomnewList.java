@@ -83,7 +83,7 @@ public class CustomnewList extends ArrayAdapter<String> {
     public void initgridviews(int gid,String[] name,int[] imgs,View v,int grid){
 
         final GridView griddash = (GridView) v.findViewById(gid);
-        CustomGrid cdd = new CustomGrid(context, name, imgs);
+        CustomGridedu cdd = new CustomGridedu(context, name, imgs);
         griddash.setAdapter(cdd);
 
         griddash.setOnItemClickListener(new AdapterView.OnItemClickListener() {

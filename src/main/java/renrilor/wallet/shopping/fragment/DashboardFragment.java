@@ -125,7 +125,7 @@ linkclass link;
         // keep them the same length and order.
         GridView griddash = (GridView) v.findViewById(R.id.menugrid);
         String[] name  = {"Recharge","DTH","Data Card","Landline","Insurance","Broadband","Electricity","Gas","Gift Card"};
-        CustomGrid cdd = new CustomGrid(getActivity(), name , new int[]{R.drawable.d_recharge, R.drawable.d_dth, R.drawable.data_card, R.drawable.d_landline, R.drawable.d_insurance, R.drawable.d_broadband, R.drawable.d_electricity, R.drawable.d_gas,R.drawable.d_signupbonus});
+        CustomGridedu cdd = new CustomGridedu(getActivity(), name , new int[]{R.drawable.d_recharge, R.drawable.d_dth, R.drawable.data_card, R.drawable.d_landline, R.drawable.d_insurance, R.drawable.d_broadband, R.drawable.d_electricity, R.drawable.d_gas,R.drawable.d_signupbonus});
         griddash.setAdapter(cdd);
 
         griddash.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 
 import renrilor.wallet.shopping.R;
 
-public class RecyclerView_Adapter extends RecyclerView.Adapter<RecyclerViewHolder> {
+public class RecyclerView_Adapter extends RecyclerView.Adapter<ShoppingViewHolder> {
 
     private ArrayList<Data_Model> arrayList;
     private Context context;
@@ -27,11 +27,11 @@ public class RecyclerView_Adapter extends RecyclerView.Adapter<RecyclerViewHolde
     }
 
     @Override
-    public void onBindViewHolder(RecyclerViewHolder holder, int position) {
+    public void onBindViewHolder(ShoppingViewHolder holder, int position) {
 
         Data_Model singleImage= arrayList.get(position);
 
-        final RecyclerViewHolder mainHolder = (RecyclerViewHolder) holder;
+        final ShoppingViewHolder mainHolder = (ShoppingViewHolder) holder;
 
         mainHolder.title.setText(singleImage.getTitle());
 
@@ -47,10 +47,10 @@ public class RecyclerView_Adapter extends RecyclerView.Adapter<RecyclerViewHolde
     }
 
     @Override
-    public RecyclerViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ShoppingViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.item_row, viewGroup, false);
-        RecyclerViewHolder listHolder = new RecyclerViewHolder(view);
+        ShoppingViewHolder listHolder = new ShoppingViewHolder(view);
         return listHolder;
     }
 

@@ -93,7 +93,7 @@ public class goldadapter extends ArrayAdapter<String> {
 
     public void initgridviews(int gid, String[] name, int[] imgs, View v, int nn) {
         GridView griddash = (GridView) v.findViewById(gid);
-        CustomGrid cdd = new CustomGrid(context, name, imgs);
+        CustomGridedu cdd = new CustomGridedu(context, name, imgs);
         griddash.setAdapter(cdd);
 
         griddash.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -211,7 +211,7 @@ public class mlm extends ArrayAdapter<String> {
     // nn identifies the menu section the grid belongs to; it selects the item click actions.
     public void initgridviews(int gid, final String[] name, final int[] imgs, final View v, final int nn) {
         GridView griddash = v.findViewById(gid);
-        final CustomGrid cdd = new CustomGrid(context, name, imgs);
+        final CustomGridedu cdd = new CustomGridedu(context, name, imgs);
         griddash.setAdapter(cdd);
 
         griddash.setOnItemClickListener(new AdapterView.OnItemClickListener() {

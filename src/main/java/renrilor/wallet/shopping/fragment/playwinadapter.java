@@ -91,7 +91,7 @@ public class playwinadapter extends ArrayAdapter<String> {
 
     public void initgridviews(int gid, String[] name, int img[], View v, final int nn) {
         GridView griddash = (GridView) v.findViewById(gid);
-        CustomGrid cdd = new CustomGrid(context, name, img);
+        CustomGridedu cdd = new CustomGridedu(context, name, img);
         griddash.setAdapter(cdd);
         griddash.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

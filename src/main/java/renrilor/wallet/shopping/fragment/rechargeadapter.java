@@ -109,7 +109,7 @@ public class rechargeadapter extends ArrayAdapter<String> {
     public void initgridviews(int gid,String[] name,int[] imgs,View v,final int nn){
 
         GridView griddash = (GridView)v. findViewById(gid);
-        final CustomGrid cdd=new CustomGrid(context, name, imgs);
+        final CustomGridedu cdd=new CustomGridedu(context, name, imgs);
         griddash.setAdapter(cdd);
         griddash.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

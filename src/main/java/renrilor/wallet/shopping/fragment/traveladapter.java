@@ -124,7 +124,7 @@ public class traveladapter extends ArrayAdapter<String> {
     public void initgridviews(int gid, String[] name, int[] imgs, View v, final int nn)
     {
         GridView griddash=(GridView) v.findViewById(gid);
-        CustomGrid cdd = new CustomGrid(context, name, imgs);
+        CustomGridedu cdd = new CustomGridedu(context, name, imgs);
         griddash.setAdapter(cdd);
 
 

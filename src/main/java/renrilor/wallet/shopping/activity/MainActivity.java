@@ -34,7 +34,7 @@ import renrilor.wallet.shopping.fragment.referralcode;
 import renrilor.wallet.shopping.fragment.transfer;
 import renrilor.wallet.shopping.fragment.travel;
 
-public class myactivityx extends AppCompatActivity {
+public class MainActivity extends AppCompatActivity {
 
     private TabLayout tabLayout;
     private ViewPager viewPager;
@@ -75,7 +75,7 @@ int ii=0;
         img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Toast.makeText(myactivityx.this,"YESSHH",Toast.LENGTH_SHORT).show();
+                Toast.makeText(MainActivity.this,"YESSHH",Toast.LENGTH_SHORT).show();
             }
         });
 
