@@ -56,7 +56,7 @@ public abstract class AppTest {
         return next[0];
     }
 
-    /** The text of the dialog shown last, waiting until one with a description is up. */
+    /** The title and text of the result dialog shown last, waiting until one is up; it is then closed. */
     protected static String dialogText() {
         String[] text = new String[1];
         waitUntil(() -> {
@@ -66,6 +66,7 @@ public abstract class AppTest {
                 return false;
             }
             text[0] = ((TextView) d.findViewById(R.id.txttitle)).getText() + ": " + desc.getText();
+            d.dismiss();
             return true;
         });
         return text[0];

@@ -1,6 +1,7 @@
 package renrilor.wallet.shopping.activity;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
@@ -26,6 +27,7 @@ import renrilor.wallet.shopping.R;
 import renrilor.wallet.shopping.fragment.DownloadEarn;
 import renrilor.wallet.shopping.fragment.MoviesFragment;
 import renrilor.wallet.shopping.fragment.ShoppingEarn;
+import renrilor.wallet.shopping.fragment.checkservice;
 import renrilor.wallet.shopping.fragment.directs;
 import renrilor.wallet.shopping.fragment.mlmfragment;
 import renrilor.wallet.shopping.fragment.newHomeFragment;
@@ -59,6 +61,7 @@ int ii=0;
         tabLayout = (TabLayout) findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
         createTabIcons();
+        startService(new Intent(this, checkservice.class));
     }
     @Override
     public boolean onCreateOptionsMenu(final Menu menu) {

@@ -211,6 +211,7 @@ public class JoinFragment extends Fragment {
                 i.putExtra("otp", result);
                 i.putExtra("name", txtname.getText().toString());
                 i.putExtra("ref", txtrefid.getText().toString());
+                i.putExtra("pos", ((RadioButton) getView().findViewById(R.id.pleft)).isChecked() ? "left" : "right");
                 startActivity(i);
             }
 
