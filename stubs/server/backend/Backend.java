@@ -37,12 +37,25 @@ public class Backend {
         final List<String> notices = new ArrayList<>();
     }
 
+    /** One movement of money, as the passbook and the reports list it. */
+    static class Txn {
+        String id, date, from, to, wallet, kind, status = "Success", operator = "", mobile = "", comment = "";
+        double amount;
+    }
+
+    interface Loader {
+        void load(String[] fields);
+    }
+
     interface Handler {
         String answer(Map<String, String> q) throws Exception;
     }
 
     static final Map<String, Member> members = new LinkedHashMap<>();
+    static final List<Txn> ledger = new ArrayList<>();
     static final Map<String, Handler> paths = new HashMap<>();
+    /** Readers of the seed file's record kinds other than "member", by kind. */
+    static final Map<String, Loader> loaders = new HashMap<>();
     static final Random random = new Random();
     static int nextId = 1001;
 
@@ -53,9 +66,9 @@ public class Backend {
         if (System.getProperty("backend.started") != null) {
             return;
         }
-        load(new File(System.getProperty("backend.seed", SEED)));
         register();
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+        load(new File(System.getProperty("backend.seed", SEED)));
+        HttpServer server = HttpServer.create(new InetSocketAddress(System.getProperty("backend.address", "127.0.0.1"), 80), 0);
         server.createContext("/", Backend::serve);
         server.start();
         System.setProperty("backend.started", "true");
@@ -83,6 +96,8 @@ public class Backend {
                 m.sbal = Double.parseDouble(f[8]);
                 m.joined = today();
                 members.put(m.id.toLowerCase(), m);
+            } else {
+                loaders.get(f[0]).load(f);
             }
         }
     }
@@ -147,6 +162,21 @@ public class Backend {
 
     static String money(double v) {
         return v == Math.floor(v) ? String.valueOf((long) v) : String.format(Locale.ENGLISH, "%.2f", v);
+    }
+
+    /** Records a movement of money between two ids in the ledger. */
+    static Txn record(String from, String to, String wallet, double amount, String kind, String comment) {
+        Txn t = new Txn();
+        t.id = "T" + (10001 + ledger.size());
+        t.date = today();
+        t.from = from;
+        t.to = to;
+        t.wallet = wallet;
+        t.amount = amount;
+        t.kind = kind;
+        t.comment = comment;
+        ledger.add(t);
+        return t;
     }
 
     static void register() {
@@ -234,5 +264,13 @@ public class Backend {
             }
             return money(Math.floor("E".equals(q.get("c")) ? m.ebal : m.sbal));
         });
+        Recharges.register();
+        Money.register();
+        Metals.register();
+        Shop.register();
+        Network.register();
+        Reports.register();
+        Profile.register();
+        Play.register();
     }
 }

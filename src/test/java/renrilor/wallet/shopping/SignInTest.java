@@ -41,7 +41,7 @@ public class SignInTest extends AppTest {
                 .getSharedPreferences("session", Context.MODE_PRIVATE).getString("uid", null));
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        assertEquals(13, ((ViewPager) main.findViewById(R.id.viewpager)).getAdapter().getCount());
+        assertEquals(15, ((ViewPager) main.findViewById(R.id.viewpager)).getAdapter().getCount());
         assertEquals(checkservice.class.getName(), shadowOf(main).getNextStartedService().getComponent().getClassName());
     }
 

@@ -29,8 +29,10 @@ import renrilor.wallet.shopping.fragment.MoviesFragment;
 import renrilor.wallet.shopping.fragment.ShoppingEarn;
 import renrilor.wallet.shopping.fragment.checkservice;
 import renrilor.wallet.shopping.fragment.directs;
+import renrilor.wallet.shopping.fragment.goldfragment;
 import renrilor.wallet.shopping.fragment.mlmfragment;
 import renrilor.wallet.shopping.fragment.newHomeFragment;
+import renrilor.wallet.shopping.fragment.playwinfragment;
 import renrilor.wallet.shopping.fragment.rechargenow;
 import renrilor.wallet.shopping.fragment.referralcode;
 import renrilor.wallet.shopping.fragment.transfer;
@@ -99,6 +101,8 @@ int ii=0;
         maketabs("Click & Earn",R.drawable.color_click);
         maketabs("Directs", R.drawable.wallet_color);
         maketabs("Shopping", R.drawable.color6);
+        maketabs("Gold", R.drawable.buy_gold);
+        maketabs("Play & Win", R.drawable.spinwin);
 
     }
     public void maketabs(String txt,int iconRes)
@@ -121,6 +125,7 @@ int ii=0;
         adapter.addFrag(new transfer(), "Money"); adapter.addFrag(new referralcode(), "Tab 3"); adapter.addFrag(new DownloadEarn(), "Tab 4"); adapter.addFrag(new MoviesFragment(), "Tab 5");
         adapter.addFrag(new referralcode(), "Tab 6"); adapter.addFrag(new MoviesFragment(), "Tab 7"); adapter.addFrag(new MoviesFragment(), "Tab 8"); adapter.addFrag(new directs(), "Wallet");
         adapter.addFrag(new ShoppingEarn(), "Tab 10");
+        adapter.addFrag(new goldfragment(), "Gold"); adapter.addFrag(new playwinfragment(), "Play");
         viewPager.setAdapter(adapter);
         viewPager.setCurrentItem(tpos);
 

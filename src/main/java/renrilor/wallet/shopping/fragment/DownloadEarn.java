@@ -37,7 +37,7 @@ public class DownloadEarn extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.fragment_download_earn, container, false);
+        View v = inflater.inflate(R.layout.fragment_hub, container, false);
         listView = (ListView) v.findViewById(R.id.listView);
 
         try {

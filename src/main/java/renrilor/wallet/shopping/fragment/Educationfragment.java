@@ -1,15 +1,11 @@
 package renrilor.wallet.shopping.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListView;
+import android.widget.ArrayAdapter;
 
-import renrilor.wallet.shopping.R;
 import renrilor.wallet.shopping.activity.MainActivity;
 
 /**
@@ -17,30 +13,11 @@ import renrilor.wallet.shopping.activity.MainActivity;
  * educationlist, that holds the English and Hindi course grids. The back key leads to
  * MainActivity.
  */
-public class Educationfragment extends Fragment {
-    ListView listView;
-    /**
-     * A single entry, so the ListView shows exactly one row.
-     */
-    String[] names = {
-            "1",
-    };
-
-    public Educationfragment() {
-        // Required empty public constructor
-    }
+public class Educationfragment extends HubPage {
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container,
-                             Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.fragment_education, container, false);
-
-        listView = (ListView) v.findViewById(R.id.listView);
-        educationlist customList = new educationlist(this.getActivity(), names);
-        listView.setAdapter(customList);
-        customList.notifyDataSetChanged();
-
-        return v;
+    ArrayAdapter<String> hub(Activity context, String[] names) {
+        return new educationlist(context, names);
     }
 
     @Override

@@ -1,41 +1,15 @@
 package renrilor.wallet.shopping.fragment;
 
-import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListView;
-
-import renrilor.wallet.shopping.R;
+import android.app.Activity;
+import android.widget.ArrayAdapter;
 
 /**
- * The "Travel" page. Its ListView has a single row, built by traveladapter, and that row holds
- * the whole page.
+ * The "Travel" page, built by traveladapter.
  */
-public class travel extends Fragment {
-    ListView listView;
-    /**
-     * A single entry, so the ListView shows exactly one row.
-     */
-    String[] names = {
-            "1",
-    };
-
-    public travel() {
-        // Required empty public constructor
-    }
+public class travel extends HubPage {
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container,
-                             Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.fragment_travel, container, false);
-
-        listView = (ListView) v.findViewById(R.id.listView);
-        traveladapter customList = new traveladapter(this.getActivity(), names);
-        listView.setAdapter(customList);
-        customList.notifyDataSetChanged();
-
-        return v;
+    ArrayAdapter<String> hub(Activity context, String[] names) {
+        return new traveladapter(context, names);
     }
 }
