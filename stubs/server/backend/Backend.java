@@ -8,8 +8,10 @@ package backend;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -24,6 +26,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
+import java.util.stream.Collectors;
 
 public class Backend {
 
@@ -56,6 +59,8 @@ public class Backend {
     static final Map<String, Handler> paths = new HashMap<>();
     /** Readers of the seed file's record kinds other than "member", by kind. */
     static final Map<String, Loader> loaders = new HashMap<>();
+    /** Files stored through the server (uploaded images), by path; served as they are. */
+    static final Map<String, byte[]> files = new HashMap<>();
     static final Random random = new Random();
     static int nextId = 1001;
 
@@ -106,11 +111,16 @@ public class Backend {
         String path = ex.getRequestURI().getPath();
         String name = path.substring(path.lastIndexOf('/') + 1).replace(".aspx", "");
         Map<String, String> q = query(ex.getRequestURI().getRawQuery());
+        if (ex.getRequestMethod().equals("POST")) { // a form (uploadimage): its fields join the query's
+            q.putAll(query(new BufferedReader(new InputStreamReader(ex.getRequestBody(), StandardCharsets.UTF_8))
+                    .lines().collect(Collectors.joining())));
+        }
         String body;
         int status = 200;
         Handler h = paths.get(name);
+        byte[] file = files.get(path);
         if (h == null) {
-            status = 404;
+            status = file == null ? 404 : 200;
             body = "";
         } else {
             try {
@@ -119,8 +129,8 @@ public class Backend {
                 body = "*" + e.getMessage();
             }
         }
-        byte[] out = body.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "text/plain; charset=utf-8");
+        byte[] out = file != null ? file : body.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", (body.startsWith("<") ? "text/html" : "text/plain") + "; charset=utf-8");
         ex.sendResponseHeaders(status, out.length == 0 ? -1 : out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);

@@ -2,6 +2,7 @@ package renrilor.wallet.shopping.fragment;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -50,6 +51,9 @@ public class CustomWatch extends ArrayAdapter<String> {
         LayoutInflater inflater = context.getLayoutInflater();
         View listViewItem = inflater.inflate(R.layout.list_watch, null, true);
         link= new linkclass();
+        SharedPreferences prefs = context.getSharedPreferences("session", Activity.MODE_PRIVATE);
+        uname = prefs.getString("uid", null);
+        passw = prefs.getString("pass", null);
         TextView textViewName = (TextView) listViewItem.findViewById(R.id.pname);
         TextView textViewDesc = (TextView) listViewItem.findViewById(R.id.cname);
         TextView textcash = (TextView) listViewItem.findViewById(R.id.amt);

@@ -11,6 +11,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import renrilor.wallet.shopping.R;
@@ -34,6 +35,19 @@ public class DownloadEarn extends Fragment {
         // Required empty public constructor
     }
 
+    /** The campaign type this page lists, as earnlist.aspx and click.aspx name it. */
+    String ptype() {
+        return "app";
+    }
+
+    int icon() {
+        return R.drawable.i_apps1;
+    }
+
+    ArrayAdapter<String> campaigns(String[] names, String[] desc1, String[] links, String[] rupees, int[] images, String[] cid) {
+        return new CustomDownload(getActivity(), names, desc1, links, rupees, images, cid);
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
@@ -55,7 +69,7 @@ public class DownloadEarn extends Fragment {
 
         link = new linkclass();
         appurl = link.getlink();
-        String urlx = appurl + "/app/earnlist.aspx?uid=" + Uri.encode(uname) + "&ptype=app";
+        String urlx = appurl + "/app/earnlist.aspx?uid=" + Uri.encode(uname) + "&ptype=" + ptype();
         Log.d("earnlist", urlx);
         new getapps().execute(urlx);
 
@@ -106,11 +120,10 @@ public class DownloadEarn extends Fragment {
                     links[i] = desc[2];
                     rupees[i] = desc[3];
                     cid[i] = desc[4];
-                    images[i] = R.drawable.i_apps1;
+                    images[i] = icon();
                 }
 
-                CustomDownload customList = new CustomDownload(getActivity(), names, desc1, links, rupees, images, cid);
-                listView.setAdapter(customList);
+                listView.setAdapter(campaigns(names, desc1, links, rupees, images, cid));
             } catch (Exception e) {
                 String[] fail = {"No Apps Available"};
                 CustomFail customList = new CustomFail(getActivity(), fail);

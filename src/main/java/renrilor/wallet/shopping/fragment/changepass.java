@@ -125,6 +125,7 @@ public class changepass extends AppCompatActivity {
 
 
             if(result.contains("1")) {
+                getSharedPreferences("session", MODE_PRIVATE).edit().putString("pass", txtnpass.getText().toString().trim()).commit();
                 CustomMain cdd=new CustomMain(changepass.this,"Done", "Password Updated Succesfully",R.drawable.ctick);
                 cdd.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 cdd.show();

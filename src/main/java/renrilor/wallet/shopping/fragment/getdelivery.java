@@ -58,7 +58,7 @@ public class getdelivery extends AppCompatActivity {
             final SharedPreferences prefs = getSharedPreferences("session", Context.MODE_PRIVATE);
             uname = prefs.getString("uid", null);
             passw = prefs.getString("pass", null);
-            wbal = prefs.getString("wbal","0");
+            wbal = prefs.getString("sbal","0");
             if (uname == null || uname.isEmpty()) {
                 Intent k = new Intent(getdelivery.this, Login.class);
                 startActivity(k);
@@ -282,7 +282,7 @@ public class getdelivery extends AppCompatActivity {
         protected void onPreExecute() {
             super.onPreExecute();
             count = count +1;
-            if(count==3) {
+            if(count==2) {
                 pDialog = new CustomProgress(getdelivery.this);
                 pDialog.setTitle("Loading");
                 pDialog.setCancelable(false);
@@ -302,7 +302,7 @@ public class getdelivery extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
 
-            if(count==3) {
+            if(count==2) {
 
                 if (pDialog.isShowing()) {
                     pDialog.dismiss();

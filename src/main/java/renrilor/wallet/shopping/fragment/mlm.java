@@ -104,22 +104,6 @@ public class mlm extends ArrayAdapter<String> {
 
         jamount = listViewItem.findViewById(R.id.jamount);
 
-        try {
-            String opint = context.getIntent().getStringExtra("openwhat");
-            if (opint.equals("viewcomp")) {
-                context.getIntent().removeExtra("openwhat");
-                Fragment fragment = new viewticket();
-                FragmentTransaction fragmentTransaction = ((FragmentActivity) context).getSupportFragmentManager().beginTransaction();
-                fragmentTransaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
-
-                ((LinearLayout) context.findViewById(R.id.mlmfrag)).removeAllViews();
-                fragmentTransaction.replace(R.id.mlmfrag, fragment, "Passbook");
-                fragmentTransaction.commit();
-            }
-
-        } catch (Exception e) {
-        }
-
         uid.setText("User ID : " + uname);
         pname.setText("Name : " + fname);
         jamount.setText("Joining PV : " + jamt);
@@ -204,6 +188,22 @@ public class mlm extends ArrayAdapter<String> {
         String[] name7 ={"Payout Summary", "Level Report", "Repurchase Report", "Auto Fill Report"};
         int[] imgs7 = {R.drawable.mroyaltychart, R.drawable.level_report, R.drawable.repurchase_report1, R.drawable.add_c};
         initgridviews(R.id.menugrid10, name7, imgs7, listViewItem, 8);
+
+        try {
+            String opint = context.getIntent().getStringExtra("openwhat");
+            if (opint.equals("viewcomp")) {
+                context.getIntent().removeExtra("openwhat");
+                Fragment fragment = new viewticket();
+                FragmentTransaction fragmentTransaction = ((FragmentActivity) context).getSupportFragmentManager().beginTransaction();
+                fragmentTransaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
+
+                ((LinearLayout) listViewItem.findViewById(R.id.mlmfrag)).removeAllViews();
+                fragmentTransaction.replace(R.id.mlmfrag, fragment, "Passbook");
+                fragmentTransaction.commit();
+            }
+
+        } catch (Exception e) {
+        }
 
         return listViewItem;
     }

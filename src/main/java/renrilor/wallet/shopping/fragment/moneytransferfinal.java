@@ -57,7 +57,7 @@ public class moneytransferfinal extends AppCompatActivity {
         }
         catch (Exception e)
         {}
-        new getbal().execute(link.getlink()+"/app/onlyswal.aspx?uid="+Uri.encode(uname)+"&pwd="+Uri.encode(passw)+"+&c=E");
+        new getbal().execute(link.getlink()+"/app/onlyswal.aspx?uid="+Uri.encode(uname)+"&pwd="+Uri.encode(passw)+"&c=E");
         setTitle("Money Transfer");
         Intent i=getIntent();
         accname.setText(i.getStringExtra("accname"));

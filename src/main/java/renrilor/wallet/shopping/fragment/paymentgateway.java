@@ -47,7 +47,7 @@ public class paymentgateway  extends AppCompatActivity{
         wv1.getSettings().setLoadsImagesAutomatically(true);
         wv1.getSettings().setJavaScriptEnabled(true);
         wv1.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
-        String urlx= link.getlink2()  + "/default2.aspx?uid=" + Uri.encode(uname)+ "&amt=" + Uri.encode(amt);
+        String urlx= link.getlink2()  + "default2.aspx?uid=" + Uri.encode(uname)+ "&amt=" + Uri.encode(amt);
         Log.d("addmurl",urlx);
      wv1.loadUrl(urlx);
         wv1.setWebViewClient(new WebViewClient() {

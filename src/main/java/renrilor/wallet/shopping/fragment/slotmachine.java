@@ -173,7 +173,7 @@ private Wheel wheel1, wheel2, wheel3;
 
                         }
                     });
-                }else if(Integer.parseInt(txtamt.getText().toString())<=1 && Integer.parseInt(txtamt.getText().toString())>0) {
+                }else if(Integer.parseInt(txtamt.getText().toString())<=100 && Integer.parseInt(txtamt.getText().toString())>0) {
                     if (!isStarted) {
                         //then now start the wheel
                         btn.setEnabled(true);
