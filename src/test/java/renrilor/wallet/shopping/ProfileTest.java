@@ -226,13 +226,13 @@ public class ProfileTest extends AppTest {
         session("NW8003", "profile3");
         UpdateCheque cheque = open(UpdateCheque.class, menu(R.id.menugrid3, 5));
         settle();
-        click(cheque, R.id.btn_update);
+        click(cheque, R.id.btnupload);
         assertEquals("Error!: Please Choose An Image", dialogText());
         pick(cheque);
-        click(cheque, R.id.btn_update);
+        click(cheque, R.id.btnupload);
         assertEquals("Done!: Cheque Updated!", dialogText());
 
-        showsUpload(open(UpdateCheque.class, new Intent(cheque, UpdateCheque.class)), R.id.imageView);
+        showsUpload(open(UpdateCheque.class, new Intent(cheque, UpdateCheque.class)), R.id.imgpro);
     }
 
     @Test

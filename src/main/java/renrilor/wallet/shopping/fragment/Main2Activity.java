@@ -38,9 +38,11 @@ import renrilor.wallet.shopping.activity.MainActivity;
 
 public class Main2Activity extends AppCompatActivity {
     String uname, photo;
+    /** What the upload is stored as on the server, the screen's title and its answer. */
+    String upload = "photo", title = "Profile Photo", done = "Photo Uploaded!";
     linkclass link;
     private Bitmap bitmap;
-    private ImageView imageView;
+    ImageView imageView;
     private Button buttonChoose;
     private Button buttonUpload;
     private int PICK_IMAGE_REQUEST = 1;
@@ -53,7 +55,7 @@ public class Main2Activity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main2);
-        setTitle("Profile Photo");
+        setTitle(title);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         registerReceiver(new NetworkReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 
@@ -74,11 +76,7 @@ public class Main2Activity extends AppCompatActivity {
             startActivity(i);
         }
 
-        try {
-            Picasso.with(Main2Activity.this).load(link.getimglink() + photo).placeholder(R.drawable.loady).into(imageView);
-        } catch (Exception e) {
-            imageView.setImageResource(R.drawable.male);
-        }
+        showImage();
 
         buttonChoose.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -119,6 +117,15 @@ public class Main2Activity extends AppCompatActivity {
         finish();
     }
 
+    /** Shows the member's current image. */
+    void showImage() {
+        try {
+            Picasso.with(Main2Activity.this).load(link.getimglink() + photo).placeholder(R.drawable.loady).into(imageView);
+        } catch (Exception e) {
+            imageView.setImageResource(R.drawable.male);
+        }
+    }
+
     public String getStringImage(Bitmap bmp) {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bmp.compress(Bitmap.CompressFormat.JPEG, 100, baos);
@@ -135,7 +142,7 @@ public class Main2Activity extends AppCompatActivity {
                     @Override
                     public void onResponse(String s) {
                         loading.dismiss();
-                        CustomReport cdbtn = new CustomReport(Main2Activity.this, "Done!", "Photo Uploaded!", R.drawable.ctick);
+                        CustomReport cdbtn = new CustomReport(Main2Activity.this, "Done!", done, R.drawable.ctick);
                         cdbtn.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         cdbtn.show();
                     }
@@ -152,7 +159,7 @@ public class Main2Activity extends AppCompatActivity {
                 String image = getStringImage(bitmap);
                 Map<String, String> params = new Hashtable<String, String>();
                 params.put(KEY_IMAGE, image);
-                params.put(KEY_NAME, "photo");
+                params.put(KEY_NAME, upload);
                 params.put("uid", uname);
                 return params;
             }
