@@ -1,82 +1,37 @@
 package renrilor.wallet.shopping.fragment;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
-import android.view.Window;
 import android.widget.Button;
-import android.widget.ImageView;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import renrilor.wallet.shopping.R;
 
 /**
- * Confirms the chosen delivery address. OK places the order (proceedcart.aspx); on success the
- * user is sent to My Orders, otherwise the reply is shown as the error.
+ * Confirms the chosen delivery address: the payment dialog, whose last argument is here the
+ * OK button's whole text. OK places the order (proceedcart.aspx); on success the user is sent to
+ * My Orders, otherwise the reply is shown as the error.
  */
-public class Address_select_dialog extends Dialog implements
-        View.OnClickListener {
+public class Address_select_dialog extends Pay_Dialog {
 
-    public Activity c;
-    Activity mActivity;
-    String desc;
-    public Dialog d;
-    public Button btnok,btncancel;
-    CustomProgress pDialog;
-    String title,url,btntext;
-    int imgid;
-    public TextView txt_desc,txt_title;
-    public ImageView imgsta;
     public Address_select_dialog(Activity activity,String title,String desc,int imgid,String url,String btntext) {
-        super(activity);
-        this.c = activity;
-        this.imgid=imgid;
-        this.mActivity=activity;
-        this.title=title;
-        this.url=url;
-        this.btntext=btntext;
-        this.desc=desc;
+        super(activity, title, desc, imgid, url, btntext);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(R.layout.custom_dialog);
-        btnok = (Button) findViewById(R.id.btnok);
-        btncancel = (Button) findViewById(R.id.cancelbtn);
-        imgsta = (ImageView) findViewById(R.id.imgsta);
-        btnok.setOnClickListener(this);
-        btncancel.setOnClickListener(this);
-        imgsta.setImageResource(imgid);
-        txt_title = (TextView) findViewById(R.id.txttitle);
-        txt_desc = (TextView) findViewById(R.id.txtdesc);
-        txt_title.setText(title);
-        txt_desc.setText(desc);
-        RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) txt_desc.getLayoutParams();
-        lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        txt_desc.setLayoutParams(lp);
-        btncancel.setVisibility(View.VISIBLE);
-        btnok.setText(btntext);
+        btnok.setText(cash);
+        imgsta.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.btnok:
-                new PlaceOrder().execute(url);
-                dismiss();
-                break;
-            case R.id.cancelbtn:
-                dismiss();
-                break;
-            default:
-                break;
+        if (v.getId() == R.id.btnok) {
+            new PlaceOrder().execute(url);
         }
         dismiss();
     }
