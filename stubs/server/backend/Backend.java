@@ -198,7 +198,8 @@ public class Backend {
             }
             return "{\"ans\":[{\"result\":\"" + (m != null ? "success" : "failed") + "\",\"name\":\""
                     + (m != null ? m.name : "") + "\",\"photo\":\"" + (m != null ? m.photo : "")
-                    + "\",\"amt\":\"0\",\"ebal\":\"" + (m != null ? money(m.ebal) : "0")
+                    + "\",\"amt\":\"" + (m != null ? money(Network.pv(m)) : "0")
+                    + "\",\"ebal\":\"" + (m != null ? money(m.ebal) : "0")
                     + "\",\"sbal\":\"" + (m != null ? money(m.sbal) : "0")
                     + "\",\"cnt\":\"0\",\"cnt1\":\"0\",\"app1\":\"0\",\"web1\":\"0\",\"video1\":\"0\"}]}";
         });

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -191,6 +192,16 @@ public class ProfileTest extends AppTest {
     }
 
     @Test
+    public void storedPanAndAadhaarShowWithoutAnImage() {
+        session("NW1001", "secret1");
+        EditPan pan = open(EditPan.class, new Intent(RuntimeEnvironment.getApplication(), EditPan.class));
+        waitUntil(() -> text(pan, R.id.txtpan).equals("ABCDE1234F"));
+        assertFalse(pan.findViewById(R.id.txtpan).isEnabled());
+        EditKYC kyc = open(EditKYC.class, new Intent(pan, EditKYC.class));
+        waitUntil(() -> text(kyc, R.id.txtpan).equals("123456789012"));
+    }
+
+    @Test
     public void changedPasswordIsTheOneTheNextLoginNeeds() {
         session("NW8004", "profile4");
         changepass change = open(changepass.class, menu(R.id.menugrid3, 4));
@@ -265,6 +276,7 @@ public class ProfileTest extends AppTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btnok).performClick();
 
         MainActivity main = main(nextStarted(add));
+        assertEquals(1, ((ViewPager) main.findViewById(R.id.viewpager)).getCurrentItem());
         ListView list = complaints(main);
         assertEquals("Wallet not credited", list.getAdapter().getItem(0));
         list.performItemClick(null, 0, 0);

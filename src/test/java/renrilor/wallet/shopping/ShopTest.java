@@ -14,6 +14,8 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -44,6 +46,7 @@ import renrilor.wallet.shopping.fragment.Shopping;
 import renrilor.wallet.shopping.fragment.ShoppingCart;
 import renrilor.wallet.shopping.fragment.ShoppingCartNew;
 import renrilor.wallet.shopping.fragment.ShoppingCartView;
+import renrilor.wallet.shopping.fragment.ShoppingEarn;
 import renrilor.wallet.shopping.fragment.ViewCart;
 import renrilor.wallet.shopping.fragment.Wishlist;
 import renrilor.wallet.shopping.fragment.addmoney;
@@ -178,10 +181,16 @@ public class ShopTest extends AppTest {
     @Test
     public void shoppingTabAndQuickRowListTheCategories() {
         session("SH8001", "shop8001");
-        MainActivity tab = open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("position", "12"));
-        waitUntil(() -> text(tab, R.id.cat3).equals("Kitchen"));
-        assertEquals(View.VISIBLE, tab.findViewById(R.id.linear3).getVisibility());
-        assertEquals(View.GONE, tab.findViewById(R.id.linear4).getVisibility());
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        layout(home);
+        ((TabLayout) home.findViewById(R.id.tabs)).getTabAt(12).select();
+        Fragment[] tab = new Fragment[1];
+        waitUntil(() -> (tab[0] = home.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ShoppingEarn && f.getView() != null).findFirst().orElse(null)) != null);
+        waitUntil(() -> text(tab[0].getView(), R.id.cat3).equals("Kitchen"));
+        assertEquals(View.VISIBLE, tab[0].getView().findViewById(R.id.linear3).getVisibility());
+        assertEquals(View.GONE, tab[0].getView().findViewById(R.id.linear4).getVisibility());
+        assertEquals(2, ((RecyclerView) tab[0].getView().findViewById(R.id.rv1)).getAdapter().getItemCount());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         tap(main, main.findViewById(R.id.rv1), 1);
@@ -399,7 +408,7 @@ public class ShopTest extends AppTest {
     @Test
     public void addressIsAddedOnceEveryFieldIsRight() {
         session("SH8001", "shop8001");
-        Address list = open(Address.class, null);
+        Address list = open(Address.class, new Intent(RuntimeEnvironment.getApplication(), Address.class).putExtra("payment", "628.0").putExtra("dtype", "wal"));
         click(list, R.id.txtadd);
         AddAddress add = open(AddAddress.class, started(list, AddAddress.class));
         click(add, R.id.btnaddress);
@@ -421,7 +430,10 @@ public class ShopTest extends AppTest {
         type(add, R.id.mobno, "9876558001");
         click(add, R.id.btnaddress);
         assertEquals("Done!: Address Added Succesfully", answer());
-        Address again = open(Address.class, started(add, Address.class));
+        Intent back = started(add, Address.class);
+        assertEquals("628.0", back.getStringExtra("payment"));
+        assertEquals("wal", back.getStringExtra("dtype"));
+        Address again = open(Address.class, back);
         View home = row(again, again.findViewById(R.id.addressview), R.id.add_main, "7 Brigade Road, Bengaluru\n560025");
         assertEquals("Nisha Verma", text(home, R.id.add_name));
     }

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -43,6 +44,13 @@ public class SignInTest extends AppTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         assertEquals(15, ((ViewPager) main.findViewById(R.id.viewpager)).getAdapter().getCount());
         assertEquals(checkservice.class.getName(), shadowOf(main).getNextStartedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void mlmHeaderShowsTheJoiningPvOfTheMembersKit() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, nextStarted(login("NW7002", "report2"))).setup().get();
+        waitUntil(() -> main.findViewById(R.id.jamount) != null);
+        assertEquals("Joining PV : 100", ((TextView) main.findViewById(R.id.jamount)).getText().toString());
     }
 
     @Test

@@ -91,14 +91,14 @@ int ii=0;
     private void createTabIcons() {
         ii=0;
         maketabs("Home",R.drawable.ic_home_black_24dp);
-        maketabs("Downline",R.drawable.color2);
-        maketabs("MLM", R.drawable.color_recharge);
+        maketabs("MLM",R.drawable.color2);
+        maketabs("Recharge", R.drawable.color_recharge);
         maketabs("Travel", R.drawable.color_travel);
         maketabs("Transfer",R.drawable.color_bank);
         maketabs("Invite", R.drawable.color8);
         maketabs("Download & Earn",R.drawable.color3);
-        maketabs("Share & Earn", R.drawable.color4);
-        maketabs("Watch & Earn",R.drawable.color5);
+        maketabs("Watch & Earn", R.drawable.color4);
+        maketabs("Share & Earn",R.drawable.color5);
         maketabs("Refer & Earn",R.drawable.color7);
         maketabs("Click & Earn",R.drawable.color_click);
         maketabs("Directs", R.drawable.wallet_color);

@@ -123,6 +123,7 @@ public class AddAddress extends AppCompatActivity {
                     @Override
                     public void onClick(View view) {
                         Intent i = new Intent(AddAddress.this, Address.class);
+                        i.putExtras(getIntent());
                         startActivity(i);
                         finish();
                     }

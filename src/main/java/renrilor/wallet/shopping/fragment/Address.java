@@ -42,6 +42,7 @@ public class Address extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 Intent k=new Intent(Address.this,AddAddress.class);
+                k.putExtras(getIntent());
                 startActivity(k);
                 finish();
             }

@@ -208,7 +208,7 @@ public class EditKYC extends AppCompatActivity {
             }
             try {
                 // Response is "<kyc number>%<image path>"
-                values = result.split("%");
+                values = result.split("%", -1);
                 if(!values[0].trim().equals("")) {
                 }
                 String imagepath = values[1].trim();

@@ -216,7 +216,7 @@ public class EditPan extends AppCompatActivity {
             }
             try {
                 // Response is "<pan number>%<image path>"; a stored PAN locks the field
-                values = result.split("%");
+                values = result.split("%", -1);
                 if(!values[0].trim().equals("")) {
                     txtpan.setEnabled(false);
                     enable = "yes";

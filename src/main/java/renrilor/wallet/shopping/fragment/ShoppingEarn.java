@@ -198,9 +198,9 @@ public class ShoppingEarn extends Fragment {
                 {
                     continue;
                 }
-                final LinearLayout lv=(LinearLayout)getActivity().findViewById(lid);
+                final LinearLayout lv=(LinearLayout)getView().findViewById(lid);
 
-                RecyclerView recyclerView = (RecyclerView)getActivity().findViewById(rcid);
+                RecyclerView recyclerView = (RecyclerView)getView().findViewById(rcid);
                 recyclerView.setHasFixedSize(true);
 
                 lv.setVisibility(View.VISIBLE);

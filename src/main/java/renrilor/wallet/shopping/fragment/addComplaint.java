@@ -118,9 +118,10 @@ public class addComplaint extends AppCompatActivity {
                 b.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // the MLM page opens the complaint list when it sees this extra
+                        // MainActivity opens on the MLM page, which opens the complaint list when it sees this extra
                         Intent ia = new Intent(addComplaint.this, MainActivity.class);
                         ia.putExtra("openwhat", "viewcomp");
+                        ia.putExtra("position", "1");
                         startActivity(ia);
                         finish();
                     }

@@ -129,7 +129,7 @@ public class viewBeneificary extends AppCompatActivity {
                         String[]getvals=values[i].split(",");
                         bencode[i]=getvals[1].toString().replace("beneficiarycode:", "Beneficiary Code : ");
                         accname[i]=getvals[2].toString().replace("beneficiaryname:","").toUpperCase();
-                        accno[i]=getvals[4].toString().replace("accountnumber:", "Account No. : /n");
+                        accno[i]=getvals[4].toString().replace("accountnumber:", "Account No. : \n");
                         ifsc[i]=getvals[6].toString().replace("ifsc:","IFSC Code : ");
                     }
                         CustomBeneficary cbb=new CustomBeneficary(viewBeneificary.this,accname,accno,ifsc,bencode );
