@@ -61,6 +61,8 @@ public class Backend {
     static final Map<String, Loader> loaders = new HashMap<>();
     /** Files stored through the server (uploaded images), by path; served as they are. */
     static final Map<String, byte[]> files = new HashMap<>();
+    /** The access log: each request's path and query, as a server's log keeps them. */
+    public static final List<String> requested = new java.util.concurrent.CopyOnWriteArrayList<>();
     static final Random random = new Random();
     static int nextId = 1001;
 
@@ -108,6 +110,7 @@ public class Backend {
     }
 
     static synchronized void serve(HttpExchange ex) throws IOException {
+        requested.add(ex.getRequestURI().toString());
         String path = ex.getRequestURI().getPath();
         String name = path.substring(path.lastIndexOf('/') + 1).replace(".aspx", "");
         Map<String, String> q = query(ex.getRequestURI().getRawQuery());

@@ -1,6 +1,8 @@
 package renrilor.wallet.shopping;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -14,6 +16,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import backend.Backend;
+
 import renrilor.wallet.shopping.activity.MainActivity;
 import renrilor.wallet.shopping.fragment.EnterOTP;
 import renrilor.wallet.shopping.fragment.ForgotPassword;
@@ -22,6 +26,7 @@ import renrilor.wallet.shopping.fragment.Login;
 import renrilor.wallet.shopping.fragment.LoginDetails;
 import renrilor.wallet.shopping.fragment.Signup;
 import renrilor.wallet.shopping.fragment.checkservice;
+import renrilor.wallet.shopping.fragment.ordersummary;
 
 public class SignInTest extends AppTest {
 
@@ -44,6 +49,16 @@ public class SignInTest extends AppTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         assertEquals(15, ((ViewPager) main.findViewById(R.id.viewpager)).getAdapter().getCount());
         assertEquals(checkservice.class.getName(), shadowOf(main).getNextStartedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void thePasswordStaysOutOfTheUrlsTheServerLogs() {
+        Backend.requested.clear();
+        nextStarted(login("NW1002", "secret2"));
+        Robolectric.buildActivity(ordersummary.class).setup();
+        waitUntil(() -> Backend.requested.stream().anyMatch(r -> r.contains("myorders")));
+        assertTrue(Backend.requested.stream().anyMatch(r -> r.contains("rapp_login")));
+        assertFalse(Backend.requested.stream().anyMatch(r -> r.contains("secret2")));
     }
 
     @Test

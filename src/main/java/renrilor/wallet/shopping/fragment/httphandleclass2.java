@@ -10,7 +10,14 @@ public class httphandleclass2 {
     public String GET(String url) {
         StringBuilder sb = new StringBuilder();
         try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+            // a request that carries a password is a POST with the query as its body, out of the URL
+            boolean secret = url.contains("pwd=");
+            HttpURLConnection conn = (HttpURLConnection) new URL(secret ? url.substring(0, url.indexOf('?')) : url).openConnection();
+            if (secret) {
+                conn.setDoOutput(true);
+                conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                conn.getOutputStream().write(url.substring(url.indexOf('?') + 1).getBytes("UTF-8"));
+            }
             BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
             String line;
             while ((line = reader.readLine()) != null) {

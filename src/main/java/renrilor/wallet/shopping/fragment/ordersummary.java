@@ -27,6 +27,9 @@ import renrilor.wallet.shopping.activity.MainActivity;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 
 public class ordersummary extends BaseActionBar implements ActionBar.TabListener {
@@ -201,8 +204,16 @@ public class ordersummary extends BaseActionBar implements ActionBar.TabListener
             // create HttpClient
             HttpClient httpclient = new DefaultHttpClient();
 
-            // make GET request to the given URL
-            HttpResponse httpResponse = httpclient.execute(new HttpGet(url));
+            // make GET request to the given URL; one that carries a password is a POST with the query as its body
+            HttpUriRequest request = new HttpGet(url);
+            if (url.contains("pwd=")) {
+                HttpPost post = new HttpPost(url.substring(0, url.indexOf('?')));
+                StringEntity form = new StringEntity(url.substring(url.indexOf('?') + 1));
+                form.setContentType("application/x-www-form-urlencoded");
+                post.setEntity(form);
+                request = post;
+            }
+            HttpResponse httpResponse = httpclient.execute(request);
 
             // receive response as inputStream
             inputStream = httpResponse.getEntity().getContent();
