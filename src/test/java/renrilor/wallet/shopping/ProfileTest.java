@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -21,9 +22,11 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import renrilor.wallet.shopping.activity.MainActivity;
 import renrilor.wallet.shopping.fragment.CustomContact;
@@ -327,5 +330,17 @@ public class ProfileTest extends AppTest {
         waitUntil(() -> ((TextView) contact.findViewById(R.id.txtmail)).getText().toString()
                 .equals("Email ID : support@northwind.example"));
         assertEquals("Mobile No : 9000000001", ((TextView) contact.findViewById(R.id.txtphno)).getText().toString());
+    }
+
+    @Test
+    public void closedProfileScreensStopListeningForNetworkChanges() {
+        session("NW8005", "profile5");
+        for (Class<? extends Activity> screen : Arrays.asList(ProfileUpdate.class, bankupdate.class, EditPan.class, EditKYC.class, changepass.class)) {
+            ActivityController<? extends Activity> opened = Robolectric.buildActivity(screen).setup();
+            settle();
+            opened.destroy();
+        }
+        assertEquals(0, shadowOf(RuntimeEnvironment.getApplication())
+                .getReceiversForIntent(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)).size());
     }
 }

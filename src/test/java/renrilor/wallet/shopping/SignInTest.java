@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.ListView;
@@ -170,5 +171,13 @@ public class SignInTest extends AppTest {
         ListView list = details.findViewById(R.id.listView);
         waitUntil(() -> list.getAdapter() != null);
         assertEquals(1, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void closedSignInScreensStopListeningForNetworkChanges() {
+        Robolectric.buildActivity(Login.class).setup().destroy();
+        Robolectric.buildActivity(Signup.class).setup().destroy();
+        assertEquals(0, shadowOf(RuntimeEnvironment.getApplication())
+                .getReceiversForIntent(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)).size());
     }
 }

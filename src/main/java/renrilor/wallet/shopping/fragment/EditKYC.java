@@ -54,6 +54,7 @@ public class EditKYC extends AppCompatActivity {
     private String UPLOAD_URL = "";
     private String KEY_IMAGE = "image";
     private String KEY_NAME = "name";
+    NetworkReceiver networkChangeReceiver = new NetworkReceiver();
 
 
     @Override
@@ -79,7 +80,7 @@ public class EditKYC extends AppCompatActivity {
         });
         link = new linkclass();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        registerReceiver(new NetworkReceiver(), new IntentFilter(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+        registerReceiver(networkChangeReceiver, new IntentFilter(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
         try {
             SharedPreferences prefs = getSharedPreferences("session", MODE_PRIVATE);
             uname = prefs.getString("uid", null);
@@ -132,6 +133,11 @@ public class EditKYC extends AppCompatActivity {
         Intent i = new Intent(EditKYC.this, MainActivity.class);
         startActivity(i);
         EditKYC.this.finish();
+    }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(networkChangeReceiver);
     }
 
 

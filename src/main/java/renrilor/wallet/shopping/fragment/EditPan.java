@@ -56,6 +56,7 @@ public class EditPan extends AppCompatActivity {
     private String UPLOAD_URL = "";
     private String KEY_IMAGE = "image";
     private String KEY_NAME = "name";
+    NetworkReceiver networkChangeReceiver = new NetworkReceiver();
 
 
     @Override
@@ -77,7 +78,7 @@ public class EditPan extends AppCompatActivity {
         });
         link = new linkclass();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        registerReceiver(new NetworkReceiver(), new IntentFilter(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+        registerReceiver(networkChangeReceiver, new IntentFilter(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
         try {
             SharedPreferences prefs = getSharedPreferences("session", MODE_PRIVATE);
             uname = prefs.getString("uid", null);
@@ -140,6 +141,11 @@ public class EditPan extends AppCompatActivity {
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(networkChangeReceiver);
+    }
 
     private class updatepan extends AsyncTask<String, Void, String> {
         @Override

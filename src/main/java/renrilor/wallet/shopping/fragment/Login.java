@@ -38,6 +38,7 @@ public class Login extends  AppCompatActivity {
     linkclass link;
     CustomProgress cdrep;
     private CustomProgress pDialog;
+    BroadcastReceiver networkChangeReceiver;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -107,7 +108,7 @@ public class Login extends  AppCompatActivity {
         Button btnlogin = (Button) findViewById(R.id.btn_login);
         Button btnsignup = (Button) findViewById(R.id.signup);
 
-        BroadcastReceiver networkChangeReceiver = new NetworkReceiver();
+        networkChangeReceiver = new NetworkReceiver();
         registerReceiver(networkChangeReceiver,new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 
         setTitle(Html.fromHtml("<b>Login To Gain Access</b>"));
@@ -148,6 +149,12 @@ public class Login extends  AppCompatActivity {
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(networkChangeReceiver);
     }
 
     public String getDeviceName() {

@@ -27,13 +27,14 @@ public class ProfileUpdate extends AppCompatActivity {
     String txtlink,upurl,gen;
     String[] values;
     CustomProgress pDialog;
+    NetworkReceiver networkChangeReceiver = new NetworkReceiver();
     String uname = "",passw;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_profile_update);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        registerReceiver(new NetworkReceiver(), new IntentFilter(
+        registerReceiver(networkChangeReceiver, new IntentFilter(
                 "android.net.conn.CONNECTIVITY_CHANGE"));
         setTitle("Update Profile");
         txtname = (TextView) findViewById(R.id.txtname);
@@ -93,6 +94,11 @@ public class ProfileUpdate extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(networkChangeReceiver);
+    }
 
     private class getupdatepro extends AsyncTask<String, Void, String> {
         protected void onPreExecute() {

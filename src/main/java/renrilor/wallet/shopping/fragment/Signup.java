@@ -34,6 +34,7 @@ public class Signup extends AppCompatActivity {
     linkclass link;
     String appurl;
     private CustomProgress pDialog;
+    NetworkReceiver networkChangeReceiver = new NetworkReceiver();
     public void setEditTextMaxLength(int length, EditText edittext) {
         InputFilter[] FilterArray = new InputFilter[1];
         FilterArray[0] = new InputFilter.LengthFilter(length);
@@ -45,7 +46,7 @@ public class Signup extends AppCompatActivity {
         setContentView(R.layout.activity_signup);
         TextView terms=(TextView)findViewById(R.id.terms);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        registerReceiver(new NetworkReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        registerReceiver(networkChangeReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 
         setTitle(Html.fromHtml("<b>Free Registration</b>"));
         txtmob=(EditText)findViewById(R.id.txtmob);
@@ -133,6 +134,11 @@ public class Signup extends AppCompatActivity {
         });
 
 
+    }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(networkChangeReceiver);
     }
     private class gosingup extends AsyncTask<String, Void, String> {
         @Override

@@ -26,6 +26,7 @@ public class bankupdate  extends AppCompatActivity{
     String txtlink,upurl;
 
     CustomProgress pDialog;
+    NetworkReceiver networkChangeReceiver = new NetworkReceiver();
     linkclass link;
     String[] values;
 
@@ -37,7 +38,7 @@ public class bankupdate  extends AppCompatActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bank);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        registerReceiver(new NetworkReceiver(),new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+        registerReceiver(networkChangeReceiver,new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
         txtno = (EditText) findViewById(R.id.txtno);
         txtname = (EditText) findViewById(R.id.txtname);
         link = new linkclass();
@@ -96,6 +97,12 @@ public class bankupdate  extends AppCompatActivity{
         Intent i = new Intent(this, MainActivity.class);
         startActivity(i);
         this.finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(networkChangeReceiver);
     }
 
     private class setbank extends AsyncTask<String, Void, String>

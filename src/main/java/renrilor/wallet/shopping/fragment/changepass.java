@@ -22,11 +22,12 @@ public class changepass extends AppCompatActivity {
     Button changepass;
     String uname,passw;
     CustomProgress pDialog;
+    NetworkReceiver networkChangeReceiver = new NetworkReceiver();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        registerReceiver(new NetworkReceiver(), new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+        registerReceiver(networkChangeReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
         setContentView(R.layout.fragment_passchange);
         setTitle("Change Password");
 
@@ -93,6 +94,11 @@ public class changepass extends AppCompatActivity {
         Intent i =  new Intent(this, MainActivity.class);
         startActivity(i);
         finish();
+    }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(networkChangeReceiver);
     }
     private class changepassword extends AsyncTask<String, Void, String> {
 
