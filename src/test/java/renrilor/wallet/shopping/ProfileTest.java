@@ -13,6 +13,7 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -40,6 +41,7 @@ import renrilor.wallet.shopping.fragment.Viewticketdetail;
 import renrilor.wallet.shopping.fragment.addComplaint;
 import renrilor.wallet.shopping.fragment.bankupdate;
 import renrilor.wallet.shopping.fragment.changepass;
+import renrilor.wallet.shopping.fragment.updateProfile;
 
 public class ProfileTest extends AppTest {
 
@@ -119,6 +121,19 @@ public class ProfileTest extends AppTest {
         assertEquals("9876580001", text(again, R.id.txtmno));
         assertTrue(((RadioButton) again.findViewById(R.id.male)).isChecked());
         assertFalse(((RadioButton) again.findViewById(R.id.female)).isChecked());
+    }
+
+    @Test
+    public void profileScreensStayEmptyWhenTheProfileDoesNotLoad() {
+        session("NW8001", "stale");
+        ProfileUpdate edit = open(ProfileUpdate.class, new Intent(RuntimeEnvironment.getApplication(), ProfileUpdate.class));
+        settle();
+        assertEquals("", text(edit, R.id.txtname));
+
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new updateProfile()).commitNow();
+        settle();
+        assertEquals("", text(host, R.id.txtname));
     }
 
     @Test

@@ -150,8 +150,11 @@ public class ProfileUpdate extends AppCompatActivity {
             if (pDialog.isShowing())
                 pDialog.dismiss();
             try {
-                values = result.split("=");
+                values = result.split("=", -1);
             }catch(Exception e){
+            }
+            if (values.length < 9) {
+                return;
             }
             txtname.setText(values[0]);
             txtmail.setText(values[1]);

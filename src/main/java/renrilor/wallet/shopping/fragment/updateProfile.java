@@ -17,8 +17,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.DatePicker;
-import android.widget.EditText;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -34,7 +34,7 @@ public class updateProfile extends Fragment {
     private static final String ARG_PARAM2 = "param2";
     private String mParam1;
     private String mParam2;
-    EditText txtcity, txtdt, txtname, txtmail;
+    TextView txtcity, txtdt, txtname, txtmail;
     RadioButton rbmale, rbfemale;
     Button btnupdate;
     String uname = "", passw, gen, upurl,txtlink;
@@ -67,10 +67,10 @@ public class updateProfile extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.activity_profile_update, container, false);
-        txtname = (EditText) v.findViewById(R.id.txtname);
-        txtmail = (EditText) v.findViewById(R.id.txtmail);
-        txtcity = (EditText) v.findViewById(R.id.txtcity);
-        txtdt = (EditText) v.findViewById(R.id.txtdate);
+        txtname = (TextView) v.findViewById(R.id.txtname);
+        txtmail = (TextView) v.findViewById(R.id.txtmail);
+        txtcity = (TextView) v.findViewById(R.id.txtcity);
+        txtdt = (TextView) v.findViewById(R.id.txtdate);
         rbmale = (RadioButton) v.findViewById(R.id.male);
         rbfemale = (RadioButton) v.findViewById(R.id.female);
         btnupdate = (Button) v.findViewById(R.id.btn_update);
@@ -125,7 +125,7 @@ public class updateProfile extends Fragment {
                         } else {
                             gen = "Female";
                         }
-                        upurl =txtlink+"/app/updateprofile.aspx?uid=" + Uri.encode(uname) + "&pwd=" + Uri.encode(passw) + "&name=" + Uri.encode(txtname.getText().toString().trim().replace(" ", "%20")) + "&eid=" + Uri.encode(txtmail.getText().toString().trim()) + "&ct=" + Uri.encode(txtcity.getText().toString().trim()) + "&dob=" + Uri.encode(txtdt.getText().toString()) + "&gen=" + Uri.encode(gen.trim());
+                        upurl =txtlink+"/app/updateprofile.aspx?uid=" + Uri.encode(uname) + "&pwd=" + Uri.encode(passw) + "&name=" + Uri.encode(txtname.getText().toString().trim()) + "&eid=" + Uri.encode(txtmail.getText().toString().trim()) + "&ct=" + Uri.encode(txtcity.getText().toString().trim()) + "&dob=" + Uri.encode(txtdt.getText().toString()) + "&gen=" + Uri.encode(gen.trim());
                         // the password is kept out of the log
                         Log.d("profileurl", txtlink + "/app/updateprofile.aspx?uid=" + Uri.encode(uname));
                         new updateProfile.getupdatepro().execute(upurl);
@@ -256,8 +256,11 @@ public class updateProfile extends Fragment {
                 pDialog.dismiss();
             }
             try {
-                values = result.split("=");
+                values = result.split("=", -1);
             } catch (Exception e) {
+            }
+            if (values.length < 5) {
+                return;
             }
             txtname.setText(values[0]);
             txtmail.setText(values[1]);
