@@ -92,7 +92,7 @@ public class Login extends  AppCompatActivity {
             public void onClick(View view) {
                 String urlx = link.terms();
                 Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(urlx));
-                getApplicationContext().startActivity(browserIntent);
+                startActivity(browserIntent);
             }
         });
 
@@ -248,7 +248,7 @@ public class Login extends  AppCompatActivity {
 
                     }
 
-                } catch (final JSONException e) {
+                } catch (final JSONException | NumberFormatException e) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
