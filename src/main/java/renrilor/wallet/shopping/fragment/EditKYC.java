@@ -217,11 +217,11 @@ public class EditKYC extends AppCompatActivity {
                 values = result.split("%", -1);
                 if(!values[0].trim().equals("")) {
                 }
+                txtkyc.setText(values[0].trim());
                 String imagepath = values[1].trim();
                 if (!imagepath.trim().equals("")){
                 Picasso.with(EditKYC.this).load(link.getimglink() + imagepath).placeholder(R.drawable.loady).into(imageView);
                 }
-                txtkyc.setText(values[0].trim());
             } catch (Exception e) {
 
             }

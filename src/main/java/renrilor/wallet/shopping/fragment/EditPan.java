@@ -227,9 +227,9 @@ public class EditPan extends AppCompatActivity {
                     txtpan.setEnabled(false);
                     enable = "yes";
                 }
+                txtpan.setText(values[0].trim());
                 String imagepath = values[1].trim();
                 Picasso.with(EditPan.this).load(link.getimglink() + imagepath).placeholder(R.drawable.loady).into(imageView);
-                txtpan.setText(values[0].trim());
             } catch (Exception e) {
 
             }
