@@ -27,6 +27,8 @@ public class checkservice extends Service {
     String passw;
     private static long UPDATE_INTERVAL = 5000;
     private static Timer timer = new Timer();
+    // each notification takes the next id, so several from one answer are all kept
+    private int nid = (int) System.currentTimeMillis();
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -92,8 +94,7 @@ public class checkservice extends Service {
         Notify.setContentIntent(contentIntent);
         NotificationManager nm = (NotificationManager) this.getApplicationContext()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
-        int nid = (int) System.currentTimeMillis();
-        nm.notify(nid, Notify.build());
+        nm.notify(nid++, Notify.build());
     }
     @Override
     public void onDestroy() {
