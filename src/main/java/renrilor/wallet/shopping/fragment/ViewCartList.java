@@ -32,7 +32,8 @@ public class ViewCartList extends ArrayAdapter<String> {
     double tship=0,ftotal=0;
     String pname[],size[],qty[], bv[], pcod[], cname[], deprice[],cutp[],total[],pimg[],pid[];
     CustomProgress pDialog;
-    double quant,sumtotal,len=0;
+    int quant;
+    double sumtotal,len=0;
     TextView rstotal,rsship,rssub;
     linkclass linkclass;
     Button remove,wish;

@@ -75,7 +75,7 @@ public class Wishlist extends AppCompatActivity {
                 try {
                     products= result.split("/");
                 }catch (Exception e){}
-                int sumtotal=0,tship=0;
+                int sumtotal=0,tship=0,n=0;
                 cname=new String[products.length];
                 pcod=new String[products.length];
                 bv=new String[products.length];
@@ -89,23 +89,24 @@ public class Wishlist extends AppCompatActivity {
                 pname=new String[products.length];
                 for(int i=0;i<products.length;i++){
                     try {
+                        // an entry takes the next free index once its fields and prices are read
                         values = products[i].split("=");
-                        deprice[i] = values[0];
-                        cname[i] = values[1];
-                        pcod[i] = values[2];
-                        qty[i] = values[3];
-                        pid[i] = values[8];
-                        cutp[i] = values[4];
-                        bv[i] = values[5];
-                        pimg[i] = values[12];
-                        total[i] = values[6];
-                        pname[i] = values[7];
-                        size[i]=values[9];
+                        deprice[n] = values[0];
+                        cname[n] = values[1];
+                        pcod[n] = values[2];
+                        qty[n] = values[3];
+                        pid[n] = values[8];
+                        cutp[n] = values[4];
+                        bv[n] = values[5];
+                        pimg[n] = values[12];
+                        total[n] = values[6];
+                        pname[n] = values[7];
+                        size[n]=values[9];
 
-                        sumtotal += Integer.parseInt(total[i].trim());
-                        tship += Integer.parseInt(deprice[i].trim());
+                        sumtotal += Integer.parseInt(total[n].trim());
+                        tship += Integer.parseInt(deprice[n].trim());
                         Log.d("TOTALIS", "" + sumtotal);
-                        WishListView wishcart = new WishListView(Wishlist.this, pname, qty, cname, deprice, total, pimg, cutp, pcod, bv,size,pid);
+                        WishListView wishcart = new WishListView(Wishlist.this, java.util.Arrays.copyOf(pname, ++n), qty, cname, deprice, total, pimg, cutp, pcod, bv,size,pid);
                         listView.setAdapter(wishcart);
                         wishcart.notifyDataSetChanged();
                     }catch (Exception e){}

@@ -232,7 +232,7 @@ public class ordersummary extends BaseActionBar implements ActionBar.TabListener
 
 
         } catch (Exception e) {
-            Log.d("InputStream", e.getLocalizedMessage());
+            Log.d("InputStream", "" + e.getLocalizedMessage());
         }
 
         return result;

@@ -25,12 +25,13 @@ public class shopcustomadapter extends ArrayAdapter<String> {
     RecyclerView recyclerView;
     ArrayList<Shop_Model> arrayList;
     int k=0;
-    String[][] prodid = new String[100][1000];
+    String[][] prodid;
     linkclass link;
     public shopcustomadapter(Activity context,String[] split) {
         super(context,R.layout.customrecycle,split);
         this.context = context;
         this.split=split;
+        this.prodid=new String[split.length][1000];
     }
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
