@@ -418,7 +418,7 @@ public class HomeFragment extends Fragment {
             try {
                 split = result.split("#");
             }catch (Exception ex){}
-            for (int i = 0; i <split.length; i++) {
+            for (int i = 0; i <split.length && i < 5; i++) {
                 String cat="";
                 try {
                     arrayList = new ArrayList<>();
@@ -432,14 +432,14 @@ public class HomeFragment extends Fragment {
                     continue;
                 }
                 // Only the first five categories have a layout; each one is made visible and
-                // becomes the target recyclerView.
+                // becomes the target recyclerView. A category whose row is not found is skipped.
                 if (i==0){
                     try {
                         LinearLayout layout = (LinearLayout)getActivity().findViewById(R.id.linear6);
                         layout.setVisibility(View.VISIBLE);
                         recyclerView = (RecyclerView) getActivity().findViewById(R.id.rv6);
                         recyclerView.setVisibility(View.VISIBLE);
-                    }catch (Exception e){}
+                    }catch (Exception e){continue;}
                 }
                 if (i==1) {
                     try {
@@ -447,7 +447,7 @@ public class HomeFragment extends Fragment {
                         layout.setVisibility(View.VISIBLE);
                         recyclerView = (RecyclerView)getActivity().findViewById(R.id.rv7);
                         recyclerView.setVisibility(View.VISIBLE);
-                    }catch (Exception e){}
+                    }catch (Exception e){continue;}
                 }
                 if (i==2) {
                     try {
@@ -455,7 +455,7 @@ public class HomeFragment extends Fragment {
                         layout.setVisibility(View.VISIBLE);
                         recyclerView = (RecyclerView)getActivity().findViewById(R.id.rv8);
                         recyclerView.setVisibility(View.VISIBLE);
-                    }catch (Exception e){}
+                    }catch (Exception e){continue;}
                 }
                 if (i==3) {
                     try {
@@ -463,7 +463,7 @@ public class HomeFragment extends Fragment {
                         layout.setVisibility(View.VISIBLE);
                         recyclerView = (RecyclerView)getActivity().findViewById(R.id.rv9);
                         recyclerView.setVisibility(View.VISIBLE);
-                    }catch (Exception e){}
+                    }catch (Exception e){continue;}
                 }
                 if (i==4) {
                     try {
@@ -471,7 +471,7 @@ public class HomeFragment extends Fragment {
                         layout.setVisibility(View.VISIBLE);
                         recyclerView = (RecyclerView)getActivity().findViewById(R.id.rv10);
                         recyclerView.setVisibility(View.VISIBLE);
-                    }catch (Exception e){}
+                    }catch (Exception e){continue;}
                 }
                 recyclerView.setHasFixedSize(true);
                 recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
@@ -497,25 +497,25 @@ public class HomeFragment extends Fragment {
                         String pimg = prodet[1];
                         String dprice = prodet[2];
                         price = prodet[3];
-                        // The pid goes to procountN[j], the array for category i. The click
-                        // listener below reads it back by the touched position. Each array holds
-                        // 20 slots, so a 21st product throws here and is dropped, along with any
-                        // product with fewer than six fields.
+                        // The pid goes to procountN at the product's position in the list, the
+                        // array for category i. The click listener below reads it back by the
+                        // touched position. Each array holds 20 slots, so a 21st product throws
+                        // here and is dropped, along with any product with fewer than six fields.
                         String pid=prodet[5];
                         if (i==0) {
-                            procount1[j] = pid;
+                            procount1[arrayList.size()] = pid;
                         }
                         if (i==1) {
-                            procount2[j] = pid;
+                            procount2[arrayList.size()] = pid;
                         }
                         if (i==2) {
-                            procount3[j] = pid;
+                            procount3[arrayList.size()] = pid;
                         }
                         if (i==3) {
-                            procount4[j] = pid;
+                            procount4[arrayList.size()] = pid;
                         }
                         if (i==4) {
-                            procount5[j] = pid;
+                            procount5[arrayList.size()] = pid;
                         }
                         String cback = prodet[4];
                         ImageView imageView = new ImageView(getActivity());

@@ -122,7 +122,7 @@ public class ShoppingCart extends AppCompatActivity {
 
             int rcid = 0;
             int lid = 0;
-            for (int i = 0; i < split.length; i++) {
+            for (int i = 0; i < split.length && i < 8; i++) {
                 String prods;
                 String cat;
                 try {
@@ -231,30 +231,30 @@ public class ShoppingCart extends AppCompatActivity {
                             price = prodet[3];
                             String pid = prodet[5];
                             if (i == 0) {
-                                // The id is stored at the same index j that the product gets in
-                                // this row, so a click position maps to its id.
-                                procount1[j] = pid;
+                                // The id is stored at the index the product gets in this row,
+                                // so a click position maps to its id.
+                                procount1[arrayList.size()] = pid;
                             }
                             if (i == 1) {
-                                procount2[j] = pid;
+                                procount2[arrayList.size()] = pid;
                             }
                             if (i == 2) {
-                                procount3[j] = pid;
+                                procount3[arrayList.size()] = pid;
                             }
                             if (i == 3) {
-                                procount4[j] = pid;
+                                procount4[arrayList.size()] = pid;
                             }
                             if (i == 4) {
-                                procount5[j] = pid;
+                                procount5[arrayList.size()] = pid;
                             }
                             if (i == 5) {
-                                procount6[j] = pid;
+                                procount6[arrayList.size()] = pid;
                             }
                             if (i == 6) {
-                                procount7[j] = pid;
+                                procount7[arrayList.size()] = pid;
                             }
                             if (i == 7) {
-                                procount8[j] = pid;
+                                procount8[arrayList.size()] = pid;
                             }
 
 

@@ -151,6 +151,9 @@ public class ShoppingEarn extends Fragment {
         @Override
         protected void onPostExecute(String result) {
             String[] prod2;int lid=0;int rcid=0;
+            if (getView() == null) {
+                return;
+            }
 
             try
             {
@@ -159,7 +162,7 @@ public class ShoppingEarn extends Fragment {
             catch(Exception e) {
             }
 
-            for (int i = 0; i < split.length; i++) {
+            for (int i = 0; i < split.length && i < 8; i++) {
                 String cat;
 
                 try {
@@ -235,21 +238,21 @@ public class ShoppingEarn extends Fragment {
                         price = prodet[3];
                         final String pid = prodet[5];
                         if (i == 0)
-                            procount1[j] = pid;
+                            procount1[arrayList.size()] = pid;
                         if (i == 1)
-                            procount2[j] = pid;
+                            procount2[arrayList.size()] = pid;
                         if (i == 2)
-                            procount3[j] = pid;
+                            procount3[arrayList.size()] = pid;
                         if (i == 3)
-                            procount4[j] = pid;
+                            procount4[arrayList.size()] = pid;
                         if (i == 4)
-                            procount5[j] = pid;
+                            procount5[arrayList.size()] = pid;
                         if (i == 5)
-                            procount6[j] = pid;
+                            procount6[arrayList.size()] = pid;
                         if (i == 6)
-                            procount7[j] = pid;
+                            procount7[arrayList.size()] = pid;
                         if (i == 7)
-                            procount8[j] = pid;
+                            procount8[arrayList.size()] = pid;
 
                         String cback = prodet[4];
                         ImageView imgurl = new ImageView(getActivity());

@@ -59,7 +59,7 @@ public class newHomeFragment extends Fragment {
     float x1, x2, y1, y2;
     /**
      * These five arrays store product ids for the five category rows, one array per row, at the
-     * product's index in the server list. Each array holds 20 entries.
+     * product's position in its row. Each array holds 20 entries.
      */
     String[] procount1 = new String[20];
     String[] procount2 = new String[20];
@@ -109,6 +109,7 @@ public class newHomeFragment extends Fragment {
         // Inflate the layout for this fragment
 
         View v = inflater.inflate(R.layout.newhomelayout, container, false);
+        appurl = new linkclass().getlink();
         listView = (ListView) v.findViewById(R.id.listView);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -317,7 +318,7 @@ public class newHomeFragment extends Fragment {
             } catch (Exception e) {
 
             }
-            for (int i = 0; i < split.length; i++) {
+            for (int i = 0; i < split.length && i < 5; i++) {
                 String cat;
                 try {
                     // A new list for each category, so every row's adapter gets only that
@@ -335,9 +336,8 @@ public class newHomeFragment extends Fragment {
                     continue;
                 }
 
-                // Only the first five categories (i = 0..4) look up their own row, linear6/rv6
-                // through linear10/rv10. For any later index, recyclerView keeps the row assigned
-                // on an earlier pass.
+                // Only the first five categories (i = 0..4) are shown, each in its own row,
+                // linear6/rv6 through linear10/rv10. A category whose row is not found is skipped.
                 if (i == 0) {
                     try {
                         LinearLayout linearLayout = (LinearLayout) getActivity().findViewById(R.id.linear6);
@@ -346,7 +346,7 @@ public class newHomeFragment extends Fragment {
                         recyclerView.setVisibility(View.VISIBLE);
 
                     } catch (Exception e) {
-
+                        continue;
                     }
                 } else if (i == 1) {
                     try {
@@ -356,7 +356,7 @@ public class newHomeFragment extends Fragment {
                         recyclerView.setVisibility(View.VISIBLE);
 
                     } catch (Exception e) {
-
+                        continue;
                     }
                 } else if (i == 2) {
                     try {
@@ -366,7 +366,7 @@ public class newHomeFragment extends Fragment {
                         recyclerView.setVisibility(View.VISIBLE);
 
                     } catch (Exception e) {
-
+                        continue;
                     }
 
                 } else if (i == 3) {
@@ -377,7 +377,7 @@ public class newHomeFragment extends Fragment {
                         recyclerView.setVisibility(View.VISIBLE);
 
                     } catch (Exception e) {
-
+                        continue;
                     }
 
                 } else if (i == 4) {
@@ -388,7 +388,7 @@ public class newHomeFragment extends Fragment {
                         recyclerView.setVisibility(View.VISIBLE);
 
                     } catch (Exception e) {
-
+                        continue;
                     }
 
                 }
@@ -422,21 +422,21 @@ public class newHomeFragment extends Fragment {
                         price = prodet[3];
                         String pid = prodet[5];
                         if (i == 0) {
-                            // The pid arrays hold 20 entries, so a product at j >= 20 throws here
-                            // and is dropped by the catch. Its card is never added.
-                            procount1[j] = pid;
+                            // The pid arrays hold 20 entries, so a 21st product throws here and
+                            // is dropped by the catch. Its card is never added.
+                            procount1[arrayList.size()] = pid;
                         }
                         if (i == 1) {
-                            procount2[j] = pid;
+                            procount2[arrayList.size()] = pid;
                         }
                         if (i == 2) {
-                            procount3[j] = pid;
+                            procount3[arrayList.size()] = pid;
                         }
                         if (i == 3) {
-                            procount4[j] = pid;
+                            procount4[arrayList.size()] = pid;
                         }
                         if (i == 4) {
-                            procount5[j] = pid;
+                            procount5[arrayList.size()] = pid;
                         }
                         String cback = prodet[4];
                         ImageView imageView = new ImageView(getActivity());
@@ -459,7 +459,7 @@ public class newHomeFragment extends Fragment {
                     @Override
                     public void onItemClick(View view, int position) {
                         // The tapped position is used as the index into the same pid array that
-                        // was filled at index j for this category.
+                        // was filled at each card's position for this category.
                         if (finalI == 0) {
                             Log.d("checkpos", "" + procount1[position]);
                             Intent i = new Intent(getActivity(), Shopping.class);
