@@ -134,7 +134,7 @@ class Shop {
                 stock += n;
             }
             return p.name + "/" + String.join("/", img) + "/" + p.mrp + "/" + p.price + "/" + p.rating + "/" + p.desc
-                    + "/" + p.cashback + "/" + p.seller + "/" + String.join(",", p.stock.keySet()) + "/" + p.pcode + "/" + stock;
+                    + "/" + p.cashback + "/" + p.seller + "/" + String.join(",", p.stock.keySet()) + "/" + p.pcode + "/" + p.bv + "/" + stock;
         });
         Backend.paths.put("highlights", q -> {
             Product p = products.get(q.getOrDefault("pid", "").trim());
@@ -261,7 +261,7 @@ class Shop {
                 return "Invalid Login";
             }
             List<Line> cart = list(carts, m.id);
-            String line = q.getOrDefault("address", "").replace("%20", " ").trim();
+            String line = q.getOrDefault("address", "").trim();
             Address to = null;
             for (Address a : addresses.getOrDefault(m.id, new ArrayList<>())) {
                 to = a.line.equals(line) ? a : to;

@@ -63,7 +63,7 @@ public class AddressList extends ArrayAdapter<String> {
             public void onClick(View view){
 
                linkclass link=new linkclass();
-                String url=link.getlink()+"/app/proceedcart.aspx?uid="+ Uri.encode(uname)+"&pwd="+ Uri.encode(passw)+"&address="+ Uri.encode(address[position].trim().replace(" ","%20"))+"&famt="+ Uri.encode(price)+ "&dtype="+Uri.encode(type);
+                String url=link.getlink()+"/app/proceedcart.aspx?uid="+ Uri.encode(uname)+"&pwd="+ Uri.encode(passw)+"&address="+ Uri.encode(address[position].trim())+"&famt="+ Uri.encode(price)+ "&dtype="+Uri.encode(type);
                 Log.d("famount",price.trim());
                 Address_select_dialog adddialog=new Address_select_dialog(context,"Proceed with this address", "", R.drawable.ctick,url,"Proceed to pay \u20b9 "+price);
                 adddialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

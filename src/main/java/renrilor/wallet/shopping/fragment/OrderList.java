@@ -98,10 +98,10 @@ public class OrderList extends ArrayAdapter<String> {
 
                 // The reason field holds "reply%flag". "Done%true" shows "Reply by Admin : Done"
                 // and hides the button, while "%true" shows Pending. A value without a second part
-                // throws, and the refund listener is never set.
+                // (as in the My Orders tab) keeps the refund button.
                 String vals[] = reas[position].split("%");
 
-                if (vals[1].trim().equalsIgnoreCase("true")) {
+                if (vals.length > 1 && vals[1].trim().equalsIgnoreCase("true")) {
 
                     txtreason.setVisibility(View.VISIBLE);
                     if (vals[0].trim().equals(""))

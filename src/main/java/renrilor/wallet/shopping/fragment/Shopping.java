@@ -499,7 +499,7 @@ public class Shopping extends AppCompatActivity {
 
             Log.d("Productc", pcode);
 
-            stockcount = Integer.parseInt(values[14].trim());
+            stockcount = Integer.parseInt(values[15].trim());
 
             Log.d("stock", "" + stockcount);
 
