@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
@@ -51,6 +52,7 @@ import renrilor.wallet.shopping.fragment.ViewCart;
 import renrilor.wallet.shopping.fragment.Wishlist;
 import renrilor.wallet.shopping.fragment.addmoney;
 import renrilor.wallet.shopping.fragment.httphandleclass;
+import renrilor.wallet.shopping.fragment.shopcustomadapter;
 import renrilor.wallet.shopping.fragment.ordersummary;
 import renrilor.wallet.shopping.fragment.shopping_images;
 
@@ -201,6 +203,28 @@ public class ShopTest extends AppTest {
     }
 
     @Test
+    public void shopListShowsRowsPastTheHundredthCategory() {
+        String[] cats = new String[101];
+        java.util.Arrays.fill(cats, "Toys%Kite,kite.png,99,149,5,P901");
+        ShoppingCartNew shop = open(ShoppingCartNew.class, null);
+        View last = new shopcustomadapter(shop, cats).getView(100, null, shop.findViewById(R.id.listView));
+        assertEquals("Toys", text(last, R.id.cat));
+    }
+
+    @Test
+    public void shoppingTabLeftBeforeItsCategoriesArriveIsQuiet() {
+        ShoppingCartNew host = open(ShoppingCartNew.class, null);
+        ShoppingEarn tab = new ShoppingEarn();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        host.getSupportFragmentManager().beginTransaction().remove(tab).commitNow();
+        boolean[] answered = new boolean[1];
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> answered[0] = true);
+        waitUntil(() -> answered[0]);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(tab.getView());
+    }
+
+    @Test
     public void searchSuggestsNamesAndListsTheMatchingProducts() {
         ShoppingCartView search = open(ShoppingCartView.class, new Intent(RuntimeEnvironment.getApplication(), ShoppingCartView.class).putExtra("query", ""));
         RecyclerView grid = search.findViewById(R.id.shoppingsearch);
@@ -258,6 +282,17 @@ public class ShopTest extends AppTest {
         layout(p);
         waitUntil(() -> text(p, R.id.stock).equals("OUT OF STOCK"));
         assertFalse(p.findViewById(R.id.btnpay).isClickable());
+    }
+
+    @Test
+    public void productShowsItsBvAndStopsAtItsStock() {
+        session("SH8001", "shop8001");
+        Shopping p = product("P302");
+        assertEquals("BV : 35", text(p, R.id.mybv));
+        for (int i = 0; i < 9; i++) {
+            click(p, R.id.plussign);
+        }
+        assertEquals("7", text(p, R.id.qtytxt).trim());
     }
 
     @Test
@@ -331,6 +366,19 @@ public class ShopTest extends AppTest {
         waitUntil(() -> empty.findViewById(R.id.btnstart) != null);
         click(empty, R.id.btnstart);
         started(empty, ShoppingCartNew.class);
+    }
+
+    @Test
+    public void cartQuantityTappedTwiceStepsByWholeItems() {
+        session("SH8004", "shop8004");
+        ViewCart cart = open(ViewCart.class, null);
+        View cooker = row(cart, cart.findViewById(R.id.listView), R.id.pname, "Pressure Cooker");
+        cooker.findViewById(R.id.plussign).performClick();
+        assertEquals("2", text(cooker, R.id.qtytxt).trim());
+        cooker.findViewById(R.id.plussign).performClick();
+        started(cart, ViewCart.class);
+        ViewCart again = open(ViewCart.class, started(cart, ViewCart.class));
+        assertEquals("3", text(row(again, again.findViewById(R.id.listView), R.id.pname, "Pressure Cooker"), R.id.qtytxt).trim());
     }
 
     @Test
@@ -475,6 +523,10 @@ public class ShopTest extends AppTest {
         assertEquals("₹ 1659", text(cooker, R.id.txtamt));
         assertEquals("02 Apr 2024", text(cooker, R.id.txtdate));
         assertEquals("Cancel\nOrder", text(cooker, R.id.btncancel));
+        View bottle = row(orders, tab(orders, 0), R.id.txtorderno, "Order No : OD5001");
+        bottle.findViewById(R.id.btncancel).performClick();
+        assertEquals("Request refund for  : Steel Water Bottle", text(ShadowDialog.getLatestDialog(), R.id.txtdesc));
+        ShadowDialog.getLatestDialog().dismiss();
         View speaker = row(orders, tab(orders, 1), R.id.txtorderno, "Order No : OD5002");
         assertEquals("Reply by Admin : Refund approved", text(speaker, R.id.txtreason));
         assertEquals(View.GONE, speaker.findViewById(R.id.btncancel).getVisibility());
