@@ -132,7 +132,8 @@ public class CustomWatch extends ArrayAdapter<String> {
         }
         @Override
         protected void onPostExecute(String result) {
-            CustomReport cdbtn = new CustomReport(context, "Done!", "Money Succesfully Credited!", R.drawable.success);
+            boolean credited = result.contains("Success");
+            CustomReport cdbtn = new CustomReport(context, credited ? "Done!" : "Sorry!", credited ? "Money Succesfully Credited!" : "Money Not Credited!", credited ? R.drawable.success : R.drawable.ccross);
             cdbtn.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             cdbtn.show();
             Button b=(Button)cdbtn.findViewById(R.id.btnok);

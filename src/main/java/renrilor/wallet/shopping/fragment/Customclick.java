@@ -87,11 +87,11 @@ public class Customclick extends ArrayAdapter<String> {
                 Log.d("clickedurl", links[position].toString().toLowerCase().trim());
 
                 if (links[position].toLowerCase().contains("http")) {
-                    Uri uri = Uri.parse(links[position].toString().toLowerCase().trim());
+                    Uri uri = Uri.parse(links[position].toString().trim()).normalizeScheme();
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     context.startActivity(intent);
                 } else {
-                    Uri uri = Uri.parse("http://" + links[position].toString().toLowerCase().trim());
+                    Uri uri = Uri.parse("http://" + links[position].toString().trim());
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     context.startActivity(intent);
                 }
@@ -144,7 +144,8 @@ public class Customclick extends ArrayAdapter<String> {
         @Override
         protected void onPostExecute(String result) {
 
-            final CustomReport cdbtn = new CustomReport(context, "Done!", "Money Succesfully Credited!", R.drawable.success);
+            boolean credited = result.contains("Success");
+            final CustomReport cdbtn = new CustomReport(context, credited ? "Done!" : "Sorry!", credited ? "Money Succesfully Credited!" : "Money Not Credited!", credited ? R.drawable.success : R.drawable.ccross);
             cdbtn.getWindow().setBackgroundDrawable(new ColorDrawable(0));
             cdbtn.show();
             Button b = (Button) cdbtn.findViewById(R.id.btnok);
