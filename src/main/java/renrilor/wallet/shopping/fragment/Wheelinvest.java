@@ -25,14 +25,16 @@ public class Wheelinvest extends AppCompatActivity {
     String uname,passw;
     EditText txtamt;
     TextView winnings;
-    Double amt=0.0,balamt;
+    Double amt=0.0,balamt=0.0;
     Button btn;
+    NetworkReceiver networkReceiver = new NetworkReceiver();
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wheelinvest);
         btn=(Button)findViewById(R.id.btn);
+        btn.setEnabled(false);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        registerReceiver(new NetworkReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        registerReceiver(networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         try {
             SharedPreferences prefs = getSharedPreferences("session", 0);
             uname = prefs.getString("uid", null);
@@ -71,7 +73,7 @@ public class Wheelinvest extends AppCompatActivity {
                             cdbtn.dismiss();
                         }
                     });
-                }else if (Integer.parseInt(txtamt.getText().toString()) >100){
+                }else if (Integer.parseInt(txtamt.getText().toString().trim()) >100){
                     cdbtn = new CustomReport(Wheelinvest.this, "Error!", "Amount should not be more than Rs.100", renrilor.wallet.shopping.R.drawable.ccross);
                     cdbtn.getWindow().setBackgroundDrawable(new ColorDrawable(
                             Color.TRANSPARENT));
@@ -144,6 +146,12 @@ public class Wheelinvest extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String result) {
+            if (!result.contains("Success")) {
+                CustomReport cdbtn = new CustomReport(Wheelinvest.this, "Sorry!", result, R.drawable.ccross);
+                cdbtn.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                cdbtn.show();
+                return;
+            }
             Intent i = new Intent(Wheelinvest.this, Rotate.class);
             i.putExtra("amtis", ""+amt);
             startActivity(i);
@@ -171,6 +179,11 @@ public class Wheelinvest extends AppCompatActivity {
 
         }
     }
+    protected void onDestroy() {
+        unregisterReceiver(networkReceiver);
+        super.onDestroy();
+    }
+
     public boolean onOptionsItemSelected(MenuItem item) {
         boolean result = false;
 

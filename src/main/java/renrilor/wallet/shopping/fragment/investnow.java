@@ -17,6 +17,7 @@ public class investnow extends AppCompatActivity {
     String appurl;
     linkclass link;
     CustomProgress pDialog;
+    BroadcastReceiver networkReceiver;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -25,7 +26,7 @@ public class investnow extends AppCompatActivity {
 
 
         // Listens for connectivity changes while this screen exists.
-        BroadcastReceiver networkReceiver = new NetworkReceiver();
+        networkReceiver = new NetworkReceiver();
         registerReceiver(networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 
         try {
@@ -63,6 +64,12 @@ public class investnow extends AppCompatActivity {
             default:
                 return super.onOptionsItemSelected(item);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(networkReceiver);
+        super.onDestroy();
     }
 
     @Override

@@ -39,6 +39,7 @@ private Wheel wheel1, wheel2, wheel3;
     public static final Random RANDOM = new Random();
     String uname,passw;
     linkclass link;
+    private NetworkReceiver networkReceiver = new NetworkReceiver();
     public static long randomLong(long lower, long upper) {
         return lower + (long) (RANDOM.nextDouble() * (upper - lower));
     }
@@ -83,8 +84,19 @@ private Wheel wheel1, wheel2, wheel3;
 
         @Override
         protected void onPostExecute(String result) {
-
-
+            // the stake's answer comes while the reels run: a refused stake ends the game unplayed
+            if (isStarted && !result.contains("Success")) {
+                wheel1.stopWheel();
+                wheel2.stopWheel();
+                wheel3.stopWheel();
+                btn.setText("Start");
+                isStarted = false;
+                txtamt.setEnabled(true);
+                CustomReport cdbtn = new CustomReport(slotmachine.this, "Sorry!", result, R.drawable.ccross);
+                cdbtn.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                cdbtn.show();
+            }
+            btn.setEnabled(true);
         }
     }
     @Override
@@ -96,11 +108,12 @@ private Wheel wheel1, wheel2, wheel3;
         img2 = (ImageView) findViewById(R.id.img2);
         img3 = (ImageView) findViewById(R.id.img3);
         btn = (Button) findViewById(R.id.btn);
+        btn.setEnabled(false);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
-        registerReceiver(new NetworkReceiver(), filter);
+        registerReceiver(networkReceiver, filter);
 
         msg = (TextView) findViewById(R.id.msg);
 
@@ -173,7 +186,7 @@ private Wheel wheel1, wheel2, wheel3;
 
                         }
                     });
-                }else if(Integer.parseInt(txtamt.getText().toString())<=100 && Integer.parseInt(txtamt.getText().toString())>0) {
+                }else if(Integer.parseInt(txtamt.getText().toString().trim())<=100 && Integer.parseInt(txtamt.getText().toString().trim())>0) {
                     if (!isStarted) {
                         //then now start the wheel
                         btn.setEnabled(true);
@@ -231,6 +244,9 @@ private Wheel wheel1, wheel2, wheel3;
                                 }, 200, randomLong(150, 400));
                                 wheel3.start();
                                 btn.setText("Stop");
+                                // Stop waits for the stake's answer, and the stake can't change while the reels run
+                                btn.setEnabled(false);
+                                txtamt.setEnabled(false);
                                 msg.setText("");
                                 isStarted = true;
                             }
@@ -310,6 +326,7 @@ private Wheel wheel1, wheel2, wheel3;
                         }
                         btn.setText("Start");
                         isStarted = false;
+                        txtamt.setEnabled(true);
                     }
                 }
                 else
@@ -334,6 +351,12 @@ private Wheel wheel1, wheel2, wheel3;
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(networkReceiver);
+        super.onDestroy();
     }
 
     @Override
