@@ -253,7 +253,7 @@ public class PrizeFragment extends android.support.v4.app.Fragment {
                 pDialog.dismiss();
             }
 
-            if(Double.parseDouble(result.trim())>0)
+            if(result.trim().matches("\\d+(\\.\\d+)?") && Double.parseDouble(result.trim())>0)
             {
                  new checkspin().execute(appurl + "/app/checkspin.aspx?uid=" + Uri.encode(uname));
             }

@@ -175,7 +175,7 @@ public class Rotate extends AppCompatActivity {
                             if (xtra >= 18.5 && xtra < 19.5) {
                                 ans = 2;
                             }
-                            if (xtra >= 19.5 && xtra < 20.5) {
+                            if (xtra >= 19.5 || xtra < 0.5) {
                                 ans = 1;
                             }
                             Log.d("ans", "" + ans);

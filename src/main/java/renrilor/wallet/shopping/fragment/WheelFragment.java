@@ -36,7 +36,7 @@ import renrilor.wallet.shopping.activity.MainActivity;
 
 /**
  * A spinnable wheel. Tapping the centre button runs a timed spin and toasts a result from 1 to 10,
- * or 0 when the spin ends in the lowest band.
+ * read from where the wheel stops after all its spins.
  */
 public class WheelFragment extends Fragment {
 
@@ -58,7 +58,7 @@ public class WheelFragment extends Fragment {
     private GestureDetector detector;
     /**
      * These are static, so they are shared by every instance. The matrix is reset on each view
-     * creation and reused after that.
+     * creation, with the sizes and turn below, and reused after that.
      */
     private static Bitmap imageOriginal, imageScaled;
     private static Matrix matrix ;
@@ -92,6 +92,7 @@ public class WheelFragment extends Fragment {
 
     float random;
 
+    // the wheel's turn in degrees, modulo 720, kept across spins (less 1 once a spin's last tick ran)
     float tot=0;
 
     double stop=0;
@@ -145,11 +146,10 @@ public class WheelFragment extends Fragment {
                 Log.d("Degreeis",random+"");
                 stop=0;
                 delay=0;
-                tot=0;
                // Each tick rotates by random - stop, one degree less than the tick before, so the
                // wheel slows down linearly. With delay 0, ticks run back to back on the main
                // looper. The spin ends on the tick where deg turns -1. For random = 200, that is
-               // after 201 ticks, with 19900° actually rotated and tot = 19899.
+               // after 201 ticks, with 19900° actually rotated and, on a first spin, tot = 19899.
                h.postDelayed(new Runnable(){
                    public void run(){
                        stop++;
@@ -164,7 +164,7 @@ public class WheelFragment extends Fragment {
 
                            String round =rounds+"";
                            // Swapping '.' for '%' and splitting keeps the integer part: "27.6375"
-                           // becomes "27". tot stays below 80000 here, so the float prints in
+                           // becomes "27". tot stays below 81000 here, so the float prints in
                            // plain decimal form, never exponent form.
                            round = round.replace(".", "%");
                            String[] roun = round.split("%");
@@ -186,8 +186,8 @@ public class WheelFragment extends Fragment {
                            int ans =0;
 
                            // There are twenty half-open bands, each one unit wide, mapping to 10
-                           // down to 1 twice over. A value below 0.5 matches none of them, so ans
-                           // stays 0.
+                           // down to 1 twice over. A value below 0.5 is the other half of the last
+                           // band, so it gives 1.
                            if(xtra>=0.5 && xtra<1.5)
                            {
                              ans  =10;
@@ -265,12 +265,14 @@ public class WheelFragment extends Fragment {
                            {
                                ans  =2;
                            }
-                           if(xtra>=19.5 && xtra<20.5)
+                           if(xtra>=19.5 || xtra<0.5)
                            {
                                ans  = 1;
                            }
                              Log.d("ans",ans+"");
                              Toast.makeText(getActivity(), "Result - "+ans+" ", Toast.LENGTH_SHORT).show();
+                             // the last tick turned nothing; the next spin goes on from here
+                             tot=tot%720+1;
 
                        }
                        else
@@ -309,6 +311,9 @@ public class WheelFragment extends Fragment {
         } else {
             matrix.reset();
         }
+        tot=0;
+        dialerHeight=0;
+        dialerWidth=0;
         // Detect touching the dialer
         dialer.setOnTouchListener(new MyOnTouchListener());
         dialer.getViewTreeObserver().addOnGlobalLayoutListener(
