@@ -1,6 +1,8 @@
 package renrilor.wallet.shopping;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,12 +11,15 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,22 +27,28 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import backend.Backend;
 import renrilor.wallet.shopping.activity.MainActivity;
 import renrilor.wallet.shopping.fragment.ClickEarn;
 import renrilor.wallet.shopping.fragment.DownloadEarn;
+import renrilor.wallet.shopping.fragment.NetworkReceiver;
 import renrilor.wallet.shopping.fragment.PlayVideo;
 import renrilor.wallet.shopping.fragment.PromoteReport;
 import renrilor.wallet.shopping.fragment.Rotate;
 import renrilor.wallet.shopping.fragment.WatchEarn;
+import renrilor.wallet.shopping.fragment.WheelFragment;
 import renrilor.wallet.shopping.fragment.Wheelinvest;
 import renrilor.wallet.shopping.fragment.httphandleclass;
+import renrilor.wallet.shopping.fragment.investnow;
 import renrilor.wallet.shopping.fragment.newHomeFragment;
 import renrilor.wallet.shopping.fragment.playwinfragment;
 import renrilor.wallet.shopping.fragment.promoteweb;
@@ -182,7 +193,7 @@ public class PlayTest extends AppTest {
         assertEquals("Done!: Money Succesfully Credited!", dialogText());
         assertEquals(before + 2, balance("NW1902", "play2", "ebal"), 0.001);
         row.findViewById(R.id.btn_credit).performClick();
-        dialogText();
+        assertEquals("Sorry!: Money Not Credited!", dialogText());
         assertEquals(before + 2, balance("NW1902", "play2", "ebal"), 0.001);
     }
 
@@ -204,6 +215,8 @@ public class PlayTest extends AppTest {
         row.findViewById(R.id.btn_credit).performClick();
         assertEquals("Done!: Money Succesfully Credited!", dialogText());
         assertEquals(before + 3, balance("NW1902", "play2", "ebal"), 0.001);
+        row.findViewById(R.id.btn_credit).performClick();
+        assertEquals("Sorry!: Money Not Credited!", dialogText());
     }
 
     @Test
@@ -219,6 +232,22 @@ public class PlayTest extends AppTest {
         row.findViewById(R.id.btn_credit).performClick();
         assertEquals("Done!: Money Succesfully Credited!", dialogText());
         assertEquals(before + 2, balance("NW1902", "play2", "ebal"), 0.001);
+        row.findViewById(R.id.btn_credit).performClick();
+        assertEquals("Sorry!: Money Not Credited!", dialogText());
+    }
+
+    @Test
+    public void clickAndEarnOpensTheSiteAsPromoted() {
+        httphandleclass.GET("http://portal.example/app/promote.aspx?uid=NW1901&pwd=play1&ptype=Website&name=Farah+Posts"
+                + "&amt=2&maxclicks=1&ttype=E&url=" + Uri.encode("http://www.farah.example/Posts/Gold"));
+        session("NW1903", "play3");
+        AppCompatActivity host = host(new ClickEarn());
+        ListView list = host.findViewById(R.id.listView);
+        waitUntil(() -> list.getAdapter() != null);
+        View row = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+        assertEquals("Farah Posts", ((TextView) row.findViewById(R.id.pname)).getText());
+        row.findViewById(R.id.btn_download).performClick();
+        assertEquals("http://www.farah.example/Posts/Gold", nextStarted(host).getDataString());
     }
 
     @Test
@@ -305,6 +334,87 @@ public class PlayTest extends AppTest {
             return balance(uid, pwd, "sbal");
         } catch (Exception e) {
             return Double.NaN;
+        }
+    }
+
+    @Test
+    public void stakeScreensTakeAnAmountWithSpacesAndWaitForTheBalance() {
+        session("NW1901", "play1");
+        synchronized (Backend.class) { // the server is slow: the balance is not in yet
+            Wheelinvest stake = Robolectric.buildActivity(Wheelinvest.class).setup().get();
+            assertFalse(stake.findViewById(R.id.btn).isEnabled());
+            type(stake, R.id.txtamt, "10");
+            click(stake, R.id.btn);
+            assertEquals("Sorry!: You Do Not Have enough Balance", press());
+        }
+        Wheelinvest stake = Robolectric.buildActivity(Wheelinvest.class).setup().get();
+        slotmachine slot = Robolectric.buildActivity(slotmachine.class).setup().get();
+        waitUntil(() -> stake.getSupportActionBar().getSubtitle() != null && slot.getSupportActionBar().getSubtitle() != null);
+        assertFalse(slot.findViewById(R.id.btn).isEnabled());
+        type(stake, R.id.txtamt, "101 ");
+        click(stake, R.id.btn);
+        assertEquals("Error!: Amount should not be more than Rs.100", press());
+        type(slot, R.id.txtamt, " 101");
+        click(slot, R.id.btn);
+        assertEquals("Error!: Amount should Be Between 1 And 100", press());
+    }
+
+    @Test
+    public void aStakeTheServerRefusesStartsNoGame() throws Exception {
+        session("NW1902", "play2");
+        double left = balance("NW1902", "play2", "sbal");
+        Wheelinvest stake = Robolectric.buildActivity(Wheelinvest.class).setup().get();
+        slotmachine slot = Robolectric.buildActivity(slotmachine.class).setup().get();
+        waitUntil(() -> stake.getSupportActionBar().getSubtitle() != null && slot.getSupportActionBar().getSubtitle() != null);
+        // the balance is spent elsewhere while the screens are open
+        httphandleclass.GET("http://portal.example/app/transfer.aspx?fromid=NW1902&pwd=play2&toid=admin&type=3&amt=" + (left - 1));
+        type(stake, R.id.txtamt, "10");
+        click(stake, R.id.btn);
+        assertEquals("Confirm!: Amount of Rs.10 will be deducted from your wallet?", press());
+        assertEquals("Sorry!: Insufficient Balance", press());
+        assertNull(shadowOf(stake).getNextStartedActivity());
+        type(slot, R.id.txtamt, "10");
+        click(slot, R.id.btn);
+        assertEquals("Confirm!: Amount of Rs.10 will be deducted from your wallet?", press());
+        assertEquals("Sorry!: Insufficient Balance", press());
+        assertEquals("Start", ((Button) slot.findViewById(R.id.btn)).getText().toString());
+        httphandleclass.GET("http://portal.example/app/transfer.aspx?fromid=admin&pwd=admin123&toid=NW1902&type=3&amt=" + (left - 1));
+    }
+
+    @Test
+    public void wheelIsSetUpWhenShownAgainAndReadsWhereItStopsAfterEachSpin() {
+        WheelFragment wheel = new WheelFragment();
+        AppCompatActivity host = host(wheel);
+        ImageView first = wheel.getView().findViewById(R.id.imageView_ring);
+        waitUntil(() -> first.getDrawable() != null);
+        host.getSupportFragmentManager().beginTransaction().detach(wheel).commitNow();
+        host.getSupportFragmentManager().beginTransaction().attach(wheel).commitNow();
+        waitUntil(() -> ((ImageView) wheel.getView().findViewById(R.id.imageView_ring)).getDrawable() != null);
+        ViewGroup frame = wheel.getView().findViewById(R.id.frame2);
+        int turned = 0;
+        for (int spin = 1; spin <= 3; spin++) {
+            frame.getChildAt(0).performClick();
+            int shown = spin;
+            waitUntil(() -> ShadowToast.shownToastCount() == shown);
+            // the spin's first step in degrees, as the wheel logs it; it turns r - 1, r - 2, ... 0
+            int r = (int) Float.parseFloat(ShadowLog.getLogsForTag("Degreeis").get(spin - 1).msg);
+            turned += r * (r - 1) / 2;
+            // numbers 10 down to 1 lie 36 degrees apart, read at the turn less 1; a turn right between two may read either
+            if ((turned - 1) % 36 != 18) {
+                long band = Math.round((turned - 1) % 360 / 36.0);
+                assertEquals("Result - " + (Math.floorMod(10 - band, 10) + 1) + " ", ShadowToast.getTextOfLatestToast());
+            }
+        }
+    }
+
+    @Test
+    public void playScreensStopListeningToTheNetworkWhenClosed() {
+        session("NW1903", "play3");
+        Robolectric.buildActivity(investnow.class).setup().destroy();
+        Robolectric.buildActivity(Wheelinvest.class).setup().destroy();
+        Robolectric.buildActivity(slotmachine.class).setup().destroy();
+        for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            assertFalse(w.getBroadcastReceiver() instanceof NetworkReceiver);
         }
     }
 }
