@@ -92,9 +92,9 @@ public class isd extends Fragment {
 
             // Each plan is "#"-separated: [1] details, [2] amount, [3] validity
             for (int i = 1; i < res.length; i++) {
-                // The first comma-separated element is skipped, and plan i fills amt[i - 1], so
-                // the first plan row reads amt[0]. For example, "0#Unlimited calls#199#28 days"
-                // gives detail "Unlimited calls", amount "199" and validity "28 days".
+                // The first comma-separated element is skipped, and each plan fills the amt slot of
+                // its list row, so the first row reads amt[0]. For example, "0#Unlimited calls#199#28
+                // days" gives detail "Unlimited calls", amount "199" and validity "28 days".
                 try {
                     rowd = res[i].split("#");
                 } catch (Exception ex) {
@@ -108,7 +108,7 @@ public class isd extends Fragment {
                 try {
 
                     String main_amt = "\u0930 " + rowd[2];
-                    amt[i - 1] = rowd[2];
+                    amt[rowItems.size()] = rowd[2];
                     String des = "VALIDITY: " + rowd[3];
                     String detx = rowd[1];
 

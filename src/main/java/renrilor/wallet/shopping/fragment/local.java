@@ -65,7 +65,7 @@ public class local extends Fragment{
                 s1="VALIDITY:"+k;
                 s2=""+k;
                 s1="\u0930 "+rowd[2];
-                amt[k - 1] = rowd[2];
+                amt[rowItems.size()] = rowd[2];
                 s1="VALIDITY: "+rowd[3];
                 s3=rowd[1];
                 item = new RowItem2(s1,"\u0930 "+rowd[2],s3);

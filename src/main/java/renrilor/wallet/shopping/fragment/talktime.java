@@ -79,7 +79,7 @@ public class talktime extends Fragment{
 
                 try {
                     String avlbl="\u0930 "+rowd[2];
-                    amt[k-1]=rowd[2];
+                    amt[rowItems.size()]=rowd[2];
                     String amt="VALIDITY: "+rowd[3];
                     String detx=rowd[1];
                     item = new RowItem2(amt, avlbl,detx);

@@ -78,7 +78,7 @@ public class threeg extends Fragment{
 
                 try {
                     amount = "र " + rowd[2];
-                    amt[k-1]=rowd[2];
+                    amt[rowItems.size()]=rowd[2];
                     validity = "VALIDITY: " + rowd[3];
                     String detx = rowd[1];
                     item = new RowItem2(validity,amount, detx);
