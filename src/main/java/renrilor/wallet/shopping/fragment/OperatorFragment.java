@@ -33,9 +33,9 @@ public class OperatorFragment extends Fragment {
     String[] dth = {"Airtel Digital TV","Dish TV","Reliance Digital TV","Sun Direct","Tata Sky","Videocon D2H"};
     int[] dthimg={R.drawable.airtel,R.drawable.dish,R.drawable.reliance,R.drawable.sun,R.drawable.tatasky,R.drawable.videocon};
     /**
-     * This has 30 slots and is indexed by server entry position. Entries past index 29 throw and
-     * are skipped. Clicks read web[position], so grid positions match entries only while no
-     * earlier entry was skipped.
+     * This has 30 slots and is indexed by grid position: an entry takes the slot of the next grid
+     * item, and one that is skipped leaves it to the next entry. Once 30 are shown, further entries
+     * throw and are skipped. Clicks read web[position].
      */
     String[] web = new String[30];
     int[] imageId = {
@@ -276,7 +276,7 @@ public class OperatorFragment extends Fragment {
                     // ss is set before the drawable lookup. Any entry that splits counts, even one
                     // skipped later.
                     ss = "a";
-                    web[k]=opeartor_nm[0];
+                    web[albumList.size()]=opeartor_nm[0];
                      // An entry without "#" throws here and is skipped.
                      Log.d("RESULTING", opeartor_nm[1]);
                     String iname = opeartor_nm[1].trim();

@@ -247,6 +247,7 @@ public class RechargePrePost extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent i=new Intent(RechargePrePost.this,operator_activity.class);
+                i.putExtra("type", rbpost.isChecked() ? "postpaid" : "prepaid");
                 startActivity(i);
             }
         });

@@ -52,8 +52,8 @@ public class operator_activity extends AppCompatActivity {
             R.drawable.videocon,
     };
     /**
-     * Holds operator names by their position in the response, at most 30. Click positions index
-     * into this array.
+     * Holds operator names by their position in the grid, at most 30. Click positions index into
+     * this array.
      */
     String[] web = new String[30];
     private  List<Operator> albumList;
@@ -370,8 +370,10 @@ public class operator_activity extends AppCompatActivity {
                         listView.setVisibility(View.GONE);
                         String[] opeartor_nm = info[k].split("#");
                         Log.d("checkis", "" + opeartor_nm.length);
-                        // Entries past index 29 cannot be stored here and take the failure path.
-                        web[k] = opeartor_nm[0];
+                        // The name takes the slot of the next grid item; an entry skipped below
+                        // leaves it to the next one. Once 30 are shown, further entries cannot be
+                        // stored here and take the failure path.
+                        web[albumList.size()] = opeartor_nm[0];
                         {
                             // An entry without '#' makes opeartor_nm[1] throw and takes the
                             // failure path.
