@@ -204,8 +204,8 @@ public class rechargeadapter extends ArrayAdapter<String> {
             arrayList.add(new Data_Model(namearr[k],0, imgss[k],"",""));
         }
         recyclerView2.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
-        // the adapter is built but not attached to recyclerView2
         ImageRecyclerView_Adapter rcv = new ImageRecyclerView_Adapter(context,arrayList);
+        recyclerView2.setAdapter(rcv);
     }
 
     private void initViews(View v,int recid,int num) {

@@ -211,6 +211,7 @@ public class traveladapter extends ArrayAdapter<String> {
         recyclerView2.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
 
         ImageRecyclerView_Adapter adapter = new ImageRecyclerView_Adapter(context, arrayList);
+        recyclerView2.setAdapter(adapter);
 
     }
 
