@@ -40,7 +40,7 @@ public class rechargeadapter extends ArrayAdapter<String> {
      * mImgArr and namearr are parallel arrays of 33 entries each: index K pairs namearr[K] with
      * icon mImgArr[K]. Adding or removing in one shifts every later label against its icon.
      */
-    int[] mImgArr = { R.drawable.dashboard, R.drawable.rsz_noitem,R.drawable.pay,R.drawable.gold,
+    int[] mImgArr = { R.drawable.dashboard, R.drawable.rsz_noitem,R.drawable.pay,R.drawable.landline,
             R.drawable.passbook, R.drawable.accept_payment,
             R.drawable.prepaid,R.drawable.postpaid,R.drawable.dth,R.drawable.gas,R.drawable.data_card,R.drawable.landline,
             R.drawable.insurance,R.drawable.water,R.drawable.electricity,R.drawable.data_card,
@@ -52,7 +52,7 @@ public class rechargeadapter extends ArrayAdapter<String> {
     };
     String[] imgar;
     String[] namearr={"Dashboard","Shopping","Transfer",
-            "Gold","Wallet","My Orders","Mobile Prepaid","Mobile Postpaid","DTH","Gas","Broadband","Landline"
+            "Landline","Wallet","My Orders","Mobile Prepaid","Mobile Postpaid","DTH","Gas","Broadband","Landline"
             ,"Insurance","Water","Electricity","Datacard","Train","Bus","Movies","Giftcards",
             "Men","Women","Books","Fitness","Kitchen","SuperMarket","Car Accessrioes","Baby","World Store",
             "Electronics","Musical","Stationary","Industrial"};
