@@ -27,13 +27,14 @@ public class Electricity extends AppCompatActivity {
     CustomProgress pDialog;
     Button btn_proceed;
     linkclass link;
+    NetworkReceiver receiver = new NetworkReceiver();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_elec);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         //////internet on off
-        this.registerReceiver(new NetworkReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        this.registerReceiver(receiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 
         SharedPreferences pref = getSharedPreferences("session", 0); // 0 - for private mode
         uname=pref.getString("uid", "nouser"); // getting String
@@ -96,6 +97,12 @@ public class Electricity extends AppCompatActivity {
         });
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(receiver);
     }
 
     @Override

@@ -27,12 +27,13 @@ public class GasRecharge extends AppCompatActivity {
     String appurl,uname,pass;
     EditText operator,cardno,amt;
     CustomProgress pDialog;
+    NetworkReceiver receiver = new NetworkReceiver();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gas);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        this.registerReceiver(new NetworkReceiver(),
+        this.registerReceiver(receiver,
                 new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         SharedPreferences prefs = getSharedPreferences(
                 "session", MODE_PRIVATE);
@@ -89,6 +90,11 @@ public class GasRecharge extends AppCompatActivity {
 
             }
         });
+    }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(receiver);
     }
     @Override
     public void onBackPressed() {

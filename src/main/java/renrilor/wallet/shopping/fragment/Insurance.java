@@ -30,12 +30,13 @@ public class Insurance extends AppCompatActivity {
     linkclass link;
     CustomProgress pDialog;
     String uname,pass;
+    NetworkReceiver receiver = new NetworkReceiver();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_insurance);
         this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        registerReceiver(new NetworkReceiver(), new IntentFilter(
+        registerReceiver(receiver, new IntentFilter(
                 ConnectivityManager.CONNECTIVITY_ACTION));
 
         SharedPreferences prefs = getSharedPreferences("session",
@@ -96,6 +97,11 @@ public class Insurance extends AppCompatActivity {
                 }
             }
         });
+    }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(receiver);
     }
     @Override
     public void onBackPressed() {

@@ -52,13 +52,14 @@ public class RechargePrePost extends AppCompatActivity {
     private String mParam2;
     private String value;
     private CustomProgress pDialog;
+    NetworkReceiver receiver = new NetworkReceiver();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_movies);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        registerReceiver(new NetworkReceiver(), new IntentFilter(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+        registerReceiver(receiver, new IntentFilter(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
         setTitle("Recharge Now");
         link = new linkclass();
         appurl = link.getlink();
@@ -374,6 +375,12 @@ public class RechargePrePost extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(receiver);
     }
 
    private class getoperator extends AsyncTask<String, Void, String> {

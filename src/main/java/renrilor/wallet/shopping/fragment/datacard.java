@@ -28,13 +28,14 @@ public class datacard extends AppCompatActivity {
     CustomProgress pDialog;
     String uname, pass,appurl;
     linkclass link;
+    NetworkReceiver receiver = new NetworkReceiver();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_datacard);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        this.registerReceiver(new NetworkReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        this.registerReceiver(receiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         SharedPreferences prfs = getSharedPreferences("session", 0);
         uname = prfs.getString("uid", "nouser");
         link = new linkclass();
@@ -92,6 +93,12 @@ public class datacard extends AppCompatActivity {
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(receiver);
     }
 
     @Override
