@@ -166,7 +166,7 @@ public class Electricity extends AppCompatActivity {
                 FrameLayout lay = (FrameLayout)findViewById(R.id.fragdth);
                 lay.removeAllViews();
                 fragmentTransaction.replace(R.id.fragdth, fragment,"ANY");
-                fragmentTransaction.commit();
+                fragmentTransaction.commitAllowingStateLoss();
             }
             else if(result.equalsIgnoreCase("Failed")){
                 CustomReport cdbtn = new CustomReport(Electricity.this, "Failed!", result,R.drawable.cross);
@@ -180,7 +180,7 @@ public class Electricity extends AppCompatActivity {
                 FrameLayout lay = (FrameLayout)findViewById(R.id.fragdth);
                 lay.removeAllViews();
                 fragmentTransaction.replace(R.id.fragdth, fragment,"ANY");
-                fragmentTransaction.commit();
+                fragmentTransaction.commitAllowingStateLoss();
 
             }
             else if(result.equalsIgnoreCase("Pending")){
@@ -195,7 +195,7 @@ public class Electricity extends AppCompatActivity {
                 FrameLayout lay = (FrameLayout)findViewById(R.id.fragdth);
                 lay.removeAllViews();
                 fragmentTransaction.replace(R.id.fragdth, fragment,"ANY");
-                fragmentTransaction.commit();
+                fragmentTransaction.commitAllowingStateLoss();
 
             }
             else {
@@ -209,7 +209,7 @@ public class Electricity extends AppCompatActivity {
                 FrameLayout lay = (FrameLayout)findViewById(R.id.fragdth);
                 lay.removeAllViews();
                 fragmentTransaction.replace(R.id.fragdth, fragment,"ANY");
-                fragmentTransaction.commit();
+                fragmentTransaction.commitAllowingStateLoss();
 
             }
 

@@ -156,7 +156,7 @@ public class GasRecharge extends AppCompatActivity {
                 // Replace the Fragment in the container to start it
                 fragmentTransaction.replace(R.id.fragdth,fragment, "ANY");
                 // Commit the changes
-                fragmentTransaction.commit();
+                fragmentTransaction.commitAllowingStateLoss();
 
             }
             else if(result.equalsIgnoreCase("Failed")){
@@ -173,7 +173,7 @@ public class GasRecharge extends AppCompatActivity {
                 // Replace the Fragment in the container to start it
                 fragmentTransaction.replace(R.id.fragdth,fragment, "ANY");
                 // Commit the changes
-                fragmentTransaction.commit();
+                fragmentTransaction.commitAllowingStateLoss();
             }
             else if(result.equalsIgnoreCase("Pending")){
                 CustomReport cdbtn = new CustomReport(GasRecharge.this, "Pending!", result, R.drawable.cwarn);
@@ -189,7 +189,7 @@ public class GasRecharge extends AppCompatActivity {
                 // Replace the Fragment in the container to start it
                 fragmentTransaction.replace(R.id.fragdth,fragment, "ANY");
                 // Commit the changes
-                fragmentTransaction.commit();
+                fragmentTransaction.commitAllowingStateLoss();
             }
             else {
                 CustomReport cdbtn = new CustomReport(GasRecharge.this, "Failed!", result, R.drawable.cwarn);
@@ -205,7 +205,7 @@ public class GasRecharge extends AppCompatActivity {
                 // Replace the Fragment in the container to start it
                 fragmentTransaction.replace(R.id.fragdth,fragment, "ANY");
                 // Commit the changes
-                fragmentTransaction.commit();
+                fragmentTransaction.commitAllowingStateLoss();
             }
         }
 

@@ -154,7 +154,7 @@ public class Insurance extends AppCompatActivity {
                 FrameLayout yourlayout = (FrameLayout) findViewById(R.id.fragdth);
                 yourlayout.removeAllViews();
                 fragmentTransaction.replace(R.id.fragdth, fragment, "ANY");
-                fragmentTransaction.commit();
+                fragmentTransaction.commitAllowingStateLoss();
             } else if (result.equalsIgnoreCase("Failed")) {
                 CustomReport cdbtn = new CustomReport(Insurance.this, "Failed!",result, R.drawable.cross);
                 cdbtn.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -166,7 +166,7 @@ public class Insurance extends AppCompatActivity {
                 FrameLayout yourlayout = (FrameLayout) findViewById(R.id.fragdth);
                 yourlayout.removeAllViews();
                 fragmentTransaction.replace(R.id.fragdth,fragment,"ANY");
-                fragmentTransaction.commit();
+                fragmentTransaction.commitAllowingStateLoss();
             } else if (result.equalsIgnoreCase("Pending")) {
                 CustomReport cdbtn = new CustomReport(Insurance.this, "Pending!",result, R.drawable.cwarn);
                 cdbtn.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -178,7 +178,7 @@ public class Insurance extends AppCompatActivity {
                 FrameLayout yourlayout = (FrameLayout) findViewById(R.id.fragdth);
                 yourlayout.removeAllViews();
                 fragmentTransaction.replace(R.id.fragdth,fragment,"ANY");
-                fragmentTransaction.commit();
+                fragmentTransaction.commitAllowingStateLoss();
             }else {
                 CustomReport cdbtn = new CustomReport(Insurance.this, "Failed!",result, R.drawable.cwarn);
                 cdbtn.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -190,7 +190,7 @@ public class Insurance extends AppCompatActivity {
                 FrameLayout yourlayout = (FrameLayout) findViewById(R.id.fragdth);
                 yourlayout.removeAllViews();
                 fragmentTransaction.replace(R.id.fragdth,fragment,"ANY");
-                fragmentTransaction.commit();
+                fragmentTransaction.commitAllowingStateLoss();
             }
         }
 

@@ -454,7 +454,7 @@ public class MoviesFragment extends Fragment {
                 ((FrameLayout) getActivity().findViewById(R.id.fragpre)).removeAllViews();
                 transaction.replace(R.id.frame, fragment, "ANY");
                 transaction.addToBackStack(null);
-                transaction.commit();
+                transaction.commitAllowingStateLoss();
             } else if(result.equalsIgnoreCase("Failed")){
                 CustomReport cdbtn = new CustomReport(getActivity(), "Note!", result, R.drawable.cross);
                 cdbtn.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -489,7 +489,7 @@ public class MoviesFragment extends Fragment {
                 ((FrameLayout) getActivity().findViewById(R.id.fragpre)).removeAllViews();
                 transaction.replace(R.id.frame, fragment, "ANY");
                 transaction.addToBackStack(null);
-                transaction.commit();
+                transaction.commitAllowingStateLoss();
             }
         }
 

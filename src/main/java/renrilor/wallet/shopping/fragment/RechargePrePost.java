@@ -338,7 +338,7 @@ public class RechargePrePost extends AppCompatActivity {
                 fragmentTransaction.replace(R.id.frame, fragment, "ANY");
                 fragmentTransaction.addToBackStack(null);
 
-                fragmentTransaction.commit();
+                fragmentTransaction.commitAllowingStateLoss();
             }
                else if (result.equalsIgnoreCase("Failed")) {
                 CustomReport cdbtn = new CustomReport(RechargePrePost.this, "Error!",  result,R.drawable.cross);
@@ -366,7 +366,7 @@ public class RechargePrePost extends AppCompatActivity {
                 fragmentTransaction.replace(R.id.frame, fragment, "ANY");
                 fragmentTransaction.addToBackStack(null);
 
-                fragmentTransaction.commit();
+                fragmentTransaction.commitAllowingStateLoss();
             }
         }
 

@@ -158,7 +158,7 @@ public class datacard extends AppCompatActivity {
                 FrameLayout frm = (FrameLayout) findViewById(R.id.fragdth);
                 frm.removeAllViews();
                 fragmentTransaction.replace(R.id.fragdth, fragment, "ANY");
-                fragmentTransaction.commit();
+                fragmentTransaction.commitAllowingStateLoss();
             } else if (result.equalsIgnoreCase("Failed")) {
                 CustomReport cdbtn = new CustomReport(datacard.this, "Failed!", result, R.drawable.cross);
                 cdbtn.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -169,7 +169,7 @@ public class datacard extends AppCompatActivity {
                 FrameLayout frm = (FrameLayout) findViewById(R.id.fragdth);
                 frm.removeAllViews();
                 fragmentTransaction.replace(R.id.fragdth, fragment, "ANY");
-                fragmentTransaction.commit();
+                fragmentTransaction.commitAllowingStateLoss();
             } else if (result.equalsIgnoreCase("Pending")) {
                 CustomReport cdbtn = new CustomReport(datacard.this, "Pending!", result, R.drawable.cwarn);
                 cdbtn.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -180,7 +180,7 @@ public class datacard extends AppCompatActivity {
                 FrameLayout frm = (FrameLayout) findViewById(R.id.fragdth);
                 frm.removeAllViews();
                 fragmentTransaction.replace(R.id.fragdth, fragment, "ANY");
-                fragmentTransaction.commit();
+                fragmentTransaction.commitAllowingStateLoss();
             } else {
                 CustomReport cdbtn = new CustomReport(datacard.this, "Failed!", result, R.drawable.cwarn);
                 cdbtn.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -191,7 +191,7 @@ public class datacard extends AppCompatActivity {
                 FrameLayout frm = (FrameLayout) findViewById(R.id.fragdth);
                 frm.removeAllViews();
                 fragmentTransaction.replace(R.id.fragdth, fragment, "ANY");
-                fragmentTransaction.commit();
+                fragmentTransaction.commitAllowingStateLoss();
             }
         }
     }
