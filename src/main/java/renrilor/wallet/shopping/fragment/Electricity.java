@@ -168,7 +168,7 @@ public class Electricity extends AppCompatActivity {
                 fragmentTransaction.replace(R.id.fragdth, fragment,"ANY");
                 fragmentTransaction.commitAllowingStateLoss();
             }
-            else if(result.equalsIgnoreCase("Failed")){
+            else if(result.trim().equalsIgnoreCase("Failed")){
                 CustomReport cdbtn = new CustomReport(Electricity.this, "Failed!", result,R.drawable.cross);
                 cdbtn.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
                 cdbtn.show();
@@ -183,7 +183,7 @@ public class Electricity extends AppCompatActivity {
                 fragmentTransaction.commitAllowingStateLoss();
 
             }
-            else if(result.equalsIgnoreCase("Pending")){
+            else if(result.trim().equalsIgnoreCase("Pending")){
 
                 CustomReport cdbtn = new CustomReport(Electricity.this, "Pending!", result,R.drawable.cwarn);
                 cdbtn.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));

@@ -159,7 +159,7 @@ public class GasRecharge extends AppCompatActivity {
                 fragmentTransaction.commitAllowingStateLoss();
 
             }
-            else if(result.equalsIgnoreCase("Failed")){
+            else if(result.trim().equalsIgnoreCase("Failed")){
                 CustomReport cdbtn = new CustomReport(GasRecharge.this, "Failed!", result, R.drawable.cross);
                 cdbtn.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 cdbtn.show();
@@ -175,7 +175,7 @@ public class GasRecharge extends AppCompatActivity {
                 // Commit the changes
                 fragmentTransaction.commitAllowingStateLoss();
             }
-            else if(result.equalsIgnoreCase("Pending")){
+            else if(result.trim().equalsIgnoreCase("Pending")){
                 CustomReport cdbtn = new CustomReport(GasRecharge.this, "Pending!", result, R.drawable.cwarn);
                 cdbtn.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 cdbtn.show();

@@ -155,7 +155,7 @@ public class Insurance extends AppCompatActivity {
                 yourlayout.removeAllViews();
                 fragmentTransaction.replace(R.id.fragdth, fragment, "ANY");
                 fragmentTransaction.commitAllowingStateLoss();
-            } else if (result.equalsIgnoreCase("Failed")) {
+            } else if (result.trim().equalsIgnoreCase("Failed")) {
                 CustomReport cdbtn = new CustomReport(Insurance.this, "Failed!",result, R.drawable.cross);
                 cdbtn.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 cdbtn.show();
@@ -167,7 +167,7 @@ public class Insurance extends AppCompatActivity {
                 yourlayout.removeAllViews();
                 fragmentTransaction.replace(R.id.fragdth,fragment,"ANY");
                 fragmentTransaction.commitAllowingStateLoss();
-            } else if (result.equalsIgnoreCase("Pending")) {
+            } else if (result.trim().equalsIgnoreCase("Pending")) {
                 CustomReport cdbtn = new CustomReport(Insurance.this, "Pending!",result, R.drawable.cwarn);
                 cdbtn.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 cdbtn.show();

@@ -455,17 +455,17 @@ public class MoviesFragment extends Fragment {
                 transaction.replace(R.id.frame, fragment, "ANY");
                 transaction.addToBackStack(null);
                 transaction.commitAllowingStateLoss();
-            } else if(result.equalsIgnoreCase("Failed")){
+            } else if(result.trim().equalsIgnoreCase("Failed")){
                 CustomReport cdbtn = new CustomReport(getActivity(), "Note!", result, R.drawable.cross);
                 cdbtn.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 cdbtn.show();
                 addNotification("Failed" , "Recharge Failed on Mobile No. " + mobno.getText().toString());
-            }else if(result.equalsIgnoreCase("Pending")){
+            }else if(result.trim().equalsIgnoreCase("Pending")){
                 CustomReport cdbtn = new CustomReport(getActivity(), "Pending!", "Your Recharge is Pending", R.drawable.warning);
                 cdbtn.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 cdbtn.show();
                 addNotification("Pending" , "Recharge Pending on Mobile No. " + mobno.getText().toString());
-            }else if(result.equalsIgnoreCase("Processing")){
+            }else if(result.trim().equalsIgnoreCase("Processing")){
                 CustomReport cdbtn = new CustomReport(getActivity(), "Pending!", "Your Recharge is Pending", R.drawable.warning);
                 cdbtn.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 cdbtn.show();

@@ -340,13 +340,13 @@ public class RechargePrePost extends AppCompatActivity {
 
                 fragmentTransaction.commitAllowingStateLoss();
             }
-               else if (result.equalsIgnoreCase("Failed")) {
+               else if (result.trim().equalsIgnoreCase("Failed")) {
                 CustomReport cdbtn = new CustomReport(RechargePrePost.this, "Error!",  result,R.drawable.cross);
                 cdbtn.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 cdbtn.show();
                 addNotification("Failed","Recharge Failed on Mobile No. "+mobno.getText().toString());
             }
-            else if (result.equalsIgnoreCase("Pending")) {
+            else if (result.trim().equalsIgnoreCase("Pending")) {
                 CustomReport cdbtn = new CustomReport(RechargePrePost.this, "Pending!",  "Your Recharge is Pending",R.drawable.warning);
                 cdbtn.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 cdbtn.show();

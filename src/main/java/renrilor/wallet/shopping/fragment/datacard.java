@@ -159,7 +159,7 @@ public class datacard extends AppCompatActivity {
                 frm.removeAllViews();
                 fragmentTransaction.replace(R.id.fragdth, fragment, "ANY");
                 fragmentTransaction.commitAllowingStateLoss();
-            } else if (result.equalsIgnoreCase("Failed")) {
+            } else if (result.trim().equalsIgnoreCase("Failed")) {
                 CustomReport cdbtn = new CustomReport(datacard.this, "Failed!", result, R.drawable.cross);
                 cdbtn.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 cdbtn.show();
@@ -170,7 +170,7 @@ public class datacard extends AppCompatActivity {
                 frm.removeAllViews();
                 fragmentTransaction.replace(R.id.fragdth, fragment, "ANY");
                 fragmentTransaction.commitAllowingStateLoss();
-            } else if (result.equalsIgnoreCase("Pending")) {
+            } else if (result.trim().equalsIgnoreCase("Pending")) {
                 CustomReport cdbtn = new CustomReport(datacard.this, "Pending!", result, R.drawable.cwarn);
                 cdbtn.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 cdbtn.show();
