@@ -480,7 +480,7 @@ public class MoviesFragment extends Fragment {
                 bundle.putString("mob", mobno.getText().toString());
                 bundle.putString("opr", opr.getText().toString());
                 bundle.putString("amount", amt.getText().toString());
-                bundle.putString("type", "SUCCESS");
+                bundle.putString("type", result.trim());
                 bundle.putInt("Wallet", 2);
                 fragment.setArguments(bundle);
                 FragmentManager manager = getFragmentManager();
