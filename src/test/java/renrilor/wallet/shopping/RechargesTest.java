@@ -1,6 +1,7 @@
 package renrilor.wallet.shopping;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -29,7 +32,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.List;
+
+import backend.Backend;
 
 import renrilor.wallet.shopping.activity.MainActivity;
 import renrilor.wallet.shopping.fragment.Broadband;
@@ -38,15 +44,21 @@ import renrilor.wallet.shopping.fragment.DTH;
 import renrilor.wallet.shopping.fragment.Electricity;
 import renrilor.wallet.shopping.fragment.GasRecharge;
 import renrilor.wallet.shopping.fragment.Insurance;
+import renrilor.wallet.shopping.fragment.RechargePrePost;
 import renrilor.wallet.shopping.fragment.Redirect;
 import renrilor.wallet.shopping.fragment.amount;
 import renrilor.wallet.shopping.fragment.datacard;
+import renrilor.wallet.shopping.fragment.isd;
 import renrilor.wallet.shopping.fragment.landline;
+import renrilor.wallet.shopping.fragment.local;
 import renrilor.wallet.shopping.fragment.mlmfragment;
 import renrilor.wallet.shopping.fragment.operator_activity;
 import renrilor.wallet.shopping.fragment.plandirect;
 import renrilor.wallet.shopping.fragment.rechargenow;
+import renrilor.wallet.shopping.fragment.sms;
+import renrilor.wallet.shopping.fragment.std;
 import renrilor.wallet.shopping.fragment.talktime;
+import renrilor.wallet.shopping.fragment.threeg;
 import renrilor.wallet.shopping.fragment.travel;
 
 public class RechargesTest extends AppTest {
@@ -186,6 +198,8 @@ public class RechargesTest extends AppTest {
         assertEquals("Pending!: Your Recharge is Pending", report());
         recharge(main, "9876512345", "Airtel", "100");
         assertEquals("Note!: Insufficient Balance", report());
+        waitUntil(() -> main.findViewById(R.id.txtlast) != null);
+        assertEquals("Recharge : \u20B9 100 on 9876512345 (Airtel) Insufficient Balance", text(main, R.id.txtlast));
     }
 
     @Test
@@ -307,7 +321,10 @@ public class RechargesTest extends AppTest {
     public void landlineBillIsPaidFromTheQuickRow() {
         session("RC5001", "rech51");
         MainActivity main = main("2").get();
-        tap(page(main, rechargenow.class, R.id.rv1).findViewById(R.id.rv1), 3);
+        RecyclerView quick = page(main, rechargenow.class, R.id.rv1).findViewById(R.id.rv1);
+        waitUntil(() -> quick.findViewHolderForAdapterPosition(3) != null);
+        assertEquals("Landline", ((TextView) quick.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.title)).getText().toString());
+        tap(quick, 3);
         Activity form = Robolectric.buildActivity(landline.class, nextStarted(main)).setup().get();
         assertEquals("Done!: Succesfully Recharged", payBill(form, 0, "BSNL Landline", "08022334455", "640"));
     }
@@ -368,5 +385,84 @@ public class RechargesTest extends AppTest {
             tapTile(travelPage, i);
             assertEquals("Coming Soon", ShadowToast.getTextOfLatestToast());
         }
+    }
+
+    @Test
+    public void rechargeAndTravelPagesShowTheirBannerStrip() {
+        session("RC5001", "rech51");
+        RecyclerView recharge = page(main("2").get(), rechargenow.class, R.id.rv2).findViewById(R.id.rv2);
+        assertEquals(1, recharge.getAdapter().getItemCount());
+        RecyclerView banner = page(main("3").get(), travel.class, R.id.rv2).findViewById(R.id.rv2);
+        assertEquals(1, banner.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void operatorGridsOpenAndHandOnTheTappedOperator() {
+        session("RC5001", "rech51");
+        MainActivity main = rechargeForm();
+        click(main, R.id.postpaid);
+        click(main, R.id.operator);
+        waitUntil(() -> main.findViewById(R.id.recycler_view) != null);
+        RecyclerView grid = main.findViewById(R.id.recycler_view);
+        waitUntil(() -> grid.getAdapter().getItemCount() == 3);
+        tap(grid, 2); // past Jio Postpaid, whose icon the app lacks
+        waitUntil(() -> text(main, R.id.operator).equals("BSNL Postpaid"));
+
+        operator_activity ops = Robolectric.buildActivity(operator_activity.class,
+                intent(operator_activity.class).putExtra("type", "postpaid").putExtra("mobno", "9820012345")).setup().get();
+        RecyclerView opsGrid = ops.findViewById(R.id.recycler_view);
+        waitUntil(() -> opsGrid.getAdapter().getItemCount() == 3);
+        tap(opsGrid, 2);
+        waitUntil(() -> ops.findViewById(R.id.btn_recharge) != null);
+        assertEquals("BSNL Postpaid", text(ops, R.id.operator));
+
+        RechargePrePost form = Robolectric.buildActivity(RechargePrePost.class).setup().get();
+        click(form, R.id.operator);
+        operator_activity prepaid = Robolectric.buildActivity(operator_activity.class, nextStarted(form)).setup().get();
+        RecyclerView prepaidGrid = prepaid.findViewById(R.id.recycler_view);
+        waitUntil(() -> prepaidGrid.getAdapter().getItemCount() == 6);
+    }
+
+    @Test
+    public void aPlanWithoutValidityLeavesTheNextPlanItsAmount() {
+        session("RC5001", "rech51");
+        Class<?>[] tabs = {talktime.class, local.class, threeg.class, std.class, sms.class, isd.class};
+        int[] at = {0, 1, 3, 4, 5, 6};
+        for (int t = 0; t < tabs.length; t++) {
+            amount plans = Robolectric.buildActivity(amount.class,
+                    intent(amount.class).putExtra("opname", "BSNL").putExtra("num", "9440012345")).setup().get();
+            ViewPager pager = plans.findViewById(R.id.viewpager);
+            waitUntil(() -> pager.getAdapter() != null);
+            pager.setCurrentItem(at[t]);
+            ListView list = page(plans, tabs[t], R.id.lst1).findViewById(R.id.lst1);
+            waitUntil(() -> list.getAdapter() != null);
+            assertEquals(1, list.getAdapter().getCount());
+            list.performItemClick(null, 0, 0);
+            assertEquals("22", nextStarted(plans).getStringExtra("amt"));
+        }
+    }
+
+    @Test
+    public void billScreensLetGoOfTheNetworkReceiverWhenClosed() {
+        session("RC5001", "rech51");
+        for (Class<? extends Activity> screen : Arrays.asList(GasRecharge.class, Insurance.class, Electricity.class,
+                datacard.class, RechargePrePost.class)) {
+            Robolectric.buildActivity(screen).setup().destroy();
+        }
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication())
+                .hasReceiverForIntent(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)));
+    }
+
+    @Test
+    public void billAnsweredAfterTheScreenIsStoppedIsStillReported() {
+        session("RC5001", "rech51");
+        ActivityController<Insurance> ctrl = Robolectric.buildActivity(Insurance.class,
+                intent(Insurance.class).putExtra("operator", "LIC of India").putExtra("cno", "P2").putExtra("amt", "15")).setup();
+        click(ctrl.get(), R.id.btn_proceed);
+        synchronized (Backend.class) { // the back-end answers once the screen has been left
+            confirm("15");
+            ctrl.pause().saveInstanceState(new Bundle()).stop();
+        }
+        assertEquals("Done!: Succesfully Recharged", report());
     }
 }
