@@ -27,13 +27,14 @@ public class Electricity extends AppCompatActivity {
     CustomProgress pDialog;
     Button btn_proceed;
     linkclass link;
+    NetworkReceiver receiver = new NetworkReceiver();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_elec);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         //////internet on off
-        this.registerReceiver(new NetworkReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        this.registerReceiver(receiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 
         SharedPreferences pref = getSharedPreferences("session", 0); // 0 - for private mode
         uname=pref.getString("uid", "nouser"); // getting String
@@ -99,6 +100,12 @@ public class Electricity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(receiver);
+    }
+
+    @Override
     public void onBackPressed() {
         super.onBackPressed();
         Intent i=new Intent(Electricity.this,MainActivity.class);
@@ -159,9 +166,9 @@ public class Electricity extends AppCompatActivity {
                 FrameLayout lay = (FrameLayout)findViewById(R.id.fragdth);
                 lay.removeAllViews();
                 fragmentTransaction.replace(R.id.fragdth, fragment,"ANY");
-                fragmentTransaction.commit();
+                fragmentTransaction.commitAllowingStateLoss();
             }
-            else if(result.equalsIgnoreCase("Failed")){
+            else if(result.trim().equalsIgnoreCase("Failed")){
                 CustomReport cdbtn = new CustomReport(Electricity.this, "Failed!", result,R.drawable.cross);
                 cdbtn.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
                 cdbtn.show();
@@ -173,10 +180,10 @@ public class Electricity extends AppCompatActivity {
                 FrameLayout lay = (FrameLayout)findViewById(R.id.fragdth);
                 lay.removeAllViews();
                 fragmentTransaction.replace(R.id.fragdth, fragment,"ANY");
-                fragmentTransaction.commit();
+                fragmentTransaction.commitAllowingStateLoss();
 
             }
-            else if(result.equalsIgnoreCase("Pending")){
+            else if(result.trim().equalsIgnoreCase("Pending")){
 
                 CustomReport cdbtn = new CustomReport(Electricity.this, "Pending!", result,R.drawable.cwarn);
                 cdbtn.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
@@ -188,7 +195,7 @@ public class Electricity extends AppCompatActivity {
                 FrameLayout lay = (FrameLayout)findViewById(R.id.fragdth);
                 lay.removeAllViews();
                 fragmentTransaction.replace(R.id.fragdth, fragment,"ANY");
-                fragmentTransaction.commit();
+                fragmentTransaction.commitAllowingStateLoss();
 
             }
             else {
@@ -202,7 +209,7 @@ public class Electricity extends AppCompatActivity {
                 FrameLayout lay = (FrameLayout)findViewById(R.id.fragdth);
                 lay.removeAllViews();
                 fragmentTransaction.replace(R.id.fragdth, fragment,"ANY");
-                fragmentTransaction.commit();
+                fragmentTransaction.commitAllowingStateLoss();
 
             }
 

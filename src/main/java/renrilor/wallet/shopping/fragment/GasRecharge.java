@@ -27,12 +27,13 @@ public class GasRecharge extends AppCompatActivity {
     String appurl,uname,pass;
     EditText operator,cardno,amt;
     CustomProgress pDialog;
+    NetworkReceiver receiver = new NetworkReceiver();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gas);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        this.registerReceiver(new NetworkReceiver(),
+        this.registerReceiver(receiver,
                 new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         SharedPreferences prefs = getSharedPreferences(
                 "session", MODE_PRIVATE);
@@ -89,6 +90,11 @@ public class GasRecharge extends AppCompatActivity {
 
             }
         });
+    }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(receiver);
     }
     @Override
     public void onBackPressed() {
@@ -150,10 +156,10 @@ public class GasRecharge extends AppCompatActivity {
                 // Replace the Fragment in the container to start it
                 fragmentTransaction.replace(R.id.fragdth,fragment, "ANY");
                 // Commit the changes
-                fragmentTransaction.commit();
+                fragmentTransaction.commitAllowingStateLoss();
 
             }
-            else if(result.equalsIgnoreCase("Failed")){
+            else if(result.trim().equalsIgnoreCase("Failed")){
                 CustomReport cdbtn = new CustomReport(GasRecharge.this, "Failed!", result, R.drawable.cross);
                 cdbtn.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 cdbtn.show();
@@ -167,9 +173,9 @@ public class GasRecharge extends AppCompatActivity {
                 // Replace the Fragment in the container to start it
                 fragmentTransaction.replace(R.id.fragdth,fragment, "ANY");
                 // Commit the changes
-                fragmentTransaction.commit();
+                fragmentTransaction.commitAllowingStateLoss();
             }
-            else if(result.equalsIgnoreCase("Pending")){
+            else if(result.trim().equalsIgnoreCase("Pending")){
                 CustomReport cdbtn = new CustomReport(GasRecharge.this, "Pending!", result, R.drawable.cwarn);
                 cdbtn.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 cdbtn.show();
@@ -183,7 +189,7 @@ public class GasRecharge extends AppCompatActivity {
                 // Replace the Fragment in the container to start it
                 fragmentTransaction.replace(R.id.fragdth,fragment, "ANY");
                 // Commit the changes
-                fragmentTransaction.commit();
+                fragmentTransaction.commitAllowingStateLoss();
             }
             else {
                 CustomReport cdbtn = new CustomReport(GasRecharge.this, "Failed!", result, R.drawable.cwarn);
@@ -199,7 +205,7 @@ public class GasRecharge extends AppCompatActivity {
                 // Replace the Fragment in the container to start it
                 fragmentTransaction.replace(R.id.fragdth,fragment, "ANY");
                 // Commit the changes
-                fragmentTransaction.commit();
+                fragmentTransaction.commitAllowingStateLoss();
             }
         }
 

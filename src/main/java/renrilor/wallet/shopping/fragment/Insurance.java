@@ -30,12 +30,13 @@ public class Insurance extends AppCompatActivity {
     linkclass link;
     CustomProgress pDialog;
     String uname,pass;
+    NetworkReceiver receiver = new NetworkReceiver();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_insurance);
         this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        registerReceiver(new NetworkReceiver(), new IntentFilter(
+        registerReceiver(receiver, new IntentFilter(
                 ConnectivityManager.CONNECTIVITY_ACTION));
 
         SharedPreferences prefs = getSharedPreferences("session",
@@ -98,6 +99,11 @@ public class Insurance extends AppCompatActivity {
         });
     }
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(receiver);
+    }
+    @Override
     public void onBackPressed() {
         super.onBackPressed();
         Intent i = new Intent(Insurance.this,MainActivity.class);
@@ -148,8 +154,8 @@ public class Insurance extends AppCompatActivity {
                 FrameLayout yourlayout = (FrameLayout) findViewById(R.id.fragdth);
                 yourlayout.removeAllViews();
                 fragmentTransaction.replace(R.id.fragdth, fragment, "ANY");
-                fragmentTransaction.commit();
-            } else if (result.equalsIgnoreCase("Failed")) {
+                fragmentTransaction.commitAllowingStateLoss();
+            } else if (result.trim().equalsIgnoreCase("Failed")) {
                 CustomReport cdbtn = new CustomReport(Insurance.this, "Failed!",result, R.drawable.cross);
                 cdbtn.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 cdbtn.show();
@@ -160,8 +166,8 @@ public class Insurance extends AppCompatActivity {
                 FrameLayout yourlayout = (FrameLayout) findViewById(R.id.fragdth);
                 yourlayout.removeAllViews();
                 fragmentTransaction.replace(R.id.fragdth,fragment,"ANY");
-                fragmentTransaction.commit();
-            } else if (result.equalsIgnoreCase("Pending")) {
+                fragmentTransaction.commitAllowingStateLoss();
+            } else if (result.trim().equalsIgnoreCase("Pending")) {
                 CustomReport cdbtn = new CustomReport(Insurance.this, "Pending!",result, R.drawable.cwarn);
                 cdbtn.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 cdbtn.show();
@@ -172,7 +178,7 @@ public class Insurance extends AppCompatActivity {
                 FrameLayout yourlayout = (FrameLayout) findViewById(R.id.fragdth);
                 yourlayout.removeAllViews();
                 fragmentTransaction.replace(R.id.fragdth,fragment,"ANY");
-                fragmentTransaction.commit();
+                fragmentTransaction.commitAllowingStateLoss();
             }else {
                 CustomReport cdbtn = new CustomReport(Insurance.this, "Failed!",result, R.drawable.cwarn);
                 cdbtn.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -184,7 +190,7 @@ public class Insurance extends AppCompatActivity {
                 FrameLayout yourlayout = (FrameLayout) findViewById(R.id.fragdth);
                 yourlayout.removeAllViews();
                 fragmentTransaction.replace(R.id.fragdth,fragment,"ANY");
-                fragmentTransaction.commit();
+                fragmentTransaction.commitAllowingStateLoss();
             }
         }
 

@@ -454,18 +454,18 @@ public class MoviesFragment extends Fragment {
                 ((FrameLayout) getActivity().findViewById(R.id.fragpre)).removeAllViews();
                 transaction.replace(R.id.frame, fragment, "ANY");
                 transaction.addToBackStack(null);
-                transaction.commit();
-            } else if(result.equalsIgnoreCase("Failed")){
+                transaction.commitAllowingStateLoss();
+            } else if(result.trim().equalsIgnoreCase("Failed")){
                 CustomReport cdbtn = new CustomReport(getActivity(), "Note!", result, R.drawable.cross);
                 cdbtn.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 cdbtn.show();
                 addNotification("Failed" , "Recharge Failed on Mobile No. " + mobno.getText().toString());
-            }else if(result.equalsIgnoreCase("Pending")){
+            }else if(result.trim().equalsIgnoreCase("Pending")){
                 CustomReport cdbtn = new CustomReport(getActivity(), "Pending!", "Your Recharge is Pending", R.drawable.warning);
                 cdbtn.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 cdbtn.show();
                 addNotification("Pending" , "Recharge Pending on Mobile No. " + mobno.getText().toString());
-            }else if(result.equalsIgnoreCase("Processing")){
+            }else if(result.trim().equalsIgnoreCase("Processing")){
                 CustomReport cdbtn = new CustomReport(getActivity(), "Pending!", "Your Recharge is Pending", R.drawable.warning);
                 cdbtn.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 cdbtn.show();
@@ -480,7 +480,7 @@ public class MoviesFragment extends Fragment {
                 bundle.putString("mob", mobno.getText().toString());
                 bundle.putString("opr", opr.getText().toString());
                 bundle.putString("amount", amt.getText().toString());
-                bundle.putString("type", "SUCCESS");
+                bundle.putString("type", result.trim());
                 bundle.putInt("Wallet", 2);
                 fragment.setArguments(bundle);
                 FragmentManager manager = getFragmentManager();
@@ -489,7 +489,7 @@ public class MoviesFragment extends Fragment {
                 ((FrameLayout) getActivity().findViewById(R.id.fragpre)).removeAllViews();
                 transaction.replace(R.id.frame, fragment, "ANY");
                 transaction.addToBackStack(null);
-                transaction.commit();
+                transaction.commitAllowingStateLoss();
             }
         }
 

@@ -52,13 +52,14 @@ public class RechargePrePost extends AppCompatActivity {
     private String mParam2;
     private String value;
     private CustomProgress pDialog;
+    NetworkReceiver receiver = new NetworkReceiver();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_movies);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        registerReceiver(new NetworkReceiver(), new IntentFilter(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+        registerReceiver(receiver, new IntentFilter(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
         setTitle("Recharge Now");
         link = new linkclass();
         appurl = link.getlink();
@@ -247,6 +248,7 @@ public class RechargePrePost extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent i=new Intent(RechargePrePost.this,operator_activity.class);
+                i.putExtra("type", rbpost.isChecked() ? "postpaid" : "prepaid");
                 startActivity(i);
             }
         });
@@ -336,15 +338,15 @@ public class RechargePrePost extends AppCompatActivity {
                 fragmentTransaction.replace(R.id.frame, fragment, "ANY");
                 fragmentTransaction.addToBackStack(null);
 
-                fragmentTransaction.commit();
+                fragmentTransaction.commitAllowingStateLoss();
             }
-               else if (result.equalsIgnoreCase("Failed")) {
+               else if (result.trim().equalsIgnoreCase("Failed")) {
                 CustomReport cdbtn = new CustomReport(RechargePrePost.this, "Error!",  result,R.drawable.cross);
                 cdbtn.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 cdbtn.show();
                 addNotification("Failed","Recharge Failed on Mobile No. "+mobno.getText().toString());
             }
-            else if (result.equalsIgnoreCase("Pending")) {
+            else if (result.trim().equalsIgnoreCase("Pending")) {
                 CustomReport cdbtn = new CustomReport(RechargePrePost.this, "Pending!",  "Your Recharge is Pending",R.drawable.warning);
                 cdbtn.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 cdbtn.show();
@@ -364,7 +366,7 @@ public class RechargePrePost extends AppCompatActivity {
                 fragmentTransaction.replace(R.id.frame, fragment, "ANY");
                 fragmentTransaction.addToBackStack(null);
 
-                fragmentTransaction.commit();
+                fragmentTransaction.commitAllowingStateLoss();
             }
         }
 
@@ -373,6 +375,12 @@ public class RechargePrePost extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(receiver);
     }
 
    private class getoperator extends AsyncTask<String, Void, String> {

@@ -28,13 +28,14 @@ public class datacard extends AppCompatActivity {
     CustomProgress pDialog;
     String uname, pass,appurl;
     linkclass link;
+    NetworkReceiver receiver = new NetworkReceiver();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_datacard);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        this.registerReceiver(new NetworkReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        this.registerReceiver(receiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         SharedPreferences prfs = getSharedPreferences("session", 0);
         uname = prfs.getString("uid", "nouser");
         link = new linkclass();
@@ -95,6 +96,12 @@ public class datacard extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(receiver);
+    }
+
+    @Override
     public void onBackPressed() {
         super.onBackPressed();
         Intent i = new Intent(this, MainActivity.class);
@@ -151,8 +158,8 @@ public class datacard extends AppCompatActivity {
                 FrameLayout frm = (FrameLayout) findViewById(R.id.fragdth);
                 frm.removeAllViews();
                 fragmentTransaction.replace(R.id.fragdth, fragment, "ANY");
-                fragmentTransaction.commit();
-            } else if (result.equalsIgnoreCase("Failed")) {
+                fragmentTransaction.commitAllowingStateLoss();
+            } else if (result.trim().equalsIgnoreCase("Failed")) {
                 CustomReport cdbtn = new CustomReport(datacard.this, "Failed!", result, R.drawable.cross);
                 cdbtn.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 cdbtn.show();
@@ -162,8 +169,8 @@ public class datacard extends AppCompatActivity {
                 FrameLayout frm = (FrameLayout) findViewById(R.id.fragdth);
                 frm.removeAllViews();
                 fragmentTransaction.replace(R.id.fragdth, fragment, "ANY");
-                fragmentTransaction.commit();
-            } else if (result.equalsIgnoreCase("Pending")) {
+                fragmentTransaction.commitAllowingStateLoss();
+            } else if (result.trim().equalsIgnoreCase("Pending")) {
                 CustomReport cdbtn = new CustomReport(datacard.this, "Pending!", result, R.drawable.cwarn);
                 cdbtn.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 cdbtn.show();
@@ -173,7 +180,7 @@ public class datacard extends AppCompatActivity {
                 FrameLayout frm = (FrameLayout) findViewById(R.id.fragdth);
                 frm.removeAllViews();
                 fragmentTransaction.replace(R.id.fragdth, fragment, "ANY");
-                fragmentTransaction.commit();
+                fragmentTransaction.commitAllowingStateLoss();
             } else {
                 CustomReport cdbtn = new CustomReport(datacard.this, "Failed!", result, R.drawable.cwarn);
                 cdbtn.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -184,7 +191,7 @@ public class datacard extends AppCompatActivity {
                 FrameLayout frm = (FrameLayout) findViewById(R.id.fragdth);
                 frm.removeAllViews();
                 fragmentTransaction.replace(R.id.fragdth, fragment, "ANY");
-                fragmentTransaction.commit();
+                fragmentTransaction.commitAllowingStateLoss();
             }
         }
     }
