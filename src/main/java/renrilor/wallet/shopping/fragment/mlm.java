@@ -490,28 +490,24 @@ public class mlm extends ArrayAdapter<String> {
 
 
     public void onResume() {
-        onResume();
         if (mAdView1 != null) {
             mAdView1.resume();
         }
     }
 
     public void onAttach(Context context) {
-        onAttach(context);
     }
 
     public void onPause() {
         if (mAdView1 != null) {
             mAdView1.pause();
         }
-        onPause();
     }
 
     public void onDestroy() {
         if (mAdView1 != null) {
             mAdView1.destroy();
         }
-        onDestroy();
     }
 
 
@@ -548,7 +544,6 @@ public class mlm extends ArrayAdapter<String> {
 
 
     public void onDetach() {
-        onDetach();
         mListener = null;
     }
 
