@@ -417,7 +417,7 @@ public class TreeViewFragment extends Fragment {
 
 
          String[] kk=result.split("%");
-         if (!kk[0].trim().equals("")) {
+         if (kk.length > 2 && !kk[0].trim().equals("")) {
             name.setText(kk[0]);
             spid.setText(kk[1]);
             lcnt.setText(kk[2]);
