@@ -337,6 +337,7 @@ ImageButton imgcal;
         protected void onPostExecute(String result) {
 
             Log.d("myres", result);
+            try {
             String[] mains=result.split("/");
 
             String[] rechs=mains[0].split("=");
@@ -389,6 +390,11 @@ if(sno>=2)
 {
     listView.setSelection(customList.getCount() - 501);
 }
+            } catch (Exception ex) {
+                amt.setText("0 (PV : 0)");
+                CustomFail customList = new CustomFail(getActivity(), new String[1]);
+                listView.setAdapter(customList);
+            }
 
         }
 
