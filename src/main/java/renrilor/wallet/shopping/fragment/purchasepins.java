@@ -44,6 +44,7 @@ public class purchasepins extends AppCompatActivity {
     Button pur;
     linkclass link;String appurl;CustomProgress pDilaog;
     RadioButton rbe,rbs;
+    NetworkReceiver receiver;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -53,7 +54,8 @@ public class purchasepins extends AppCompatActivity {
         spinner = (Spinner) findViewById(R.id.sizespinner);
         pinamt=(TextView)findViewById(R.id.amt);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        this.registerReceiver(new NetworkReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        receiver = new NetworkReceiver();
+        this.registerReceiver(receiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         finalamt=(TextView)findViewById(R.id.finalamt);
         no=(EditText)findViewById(R.id.no);
         pur=(Button)findViewById(R.id.btn_pur);
@@ -156,6 +158,12 @@ public class purchasepins extends AppCompatActivity {
 
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(receiver);
     }
 
     public void calc() {

@@ -33,6 +33,7 @@ public class replvl extends AppCompatActivity {
     ArrayList<Data_Model> arrayList;
     linkclass link;
     LinearLayout linear;
+    NetworkReceiver receiver;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -41,7 +42,7 @@ public class replvl extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
-        NetworkReceiver receiver = new NetworkReceiver();
+        receiver = new NetworkReceiver();
         this.registerReceiver(receiver, filter);
 
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -65,6 +66,11 @@ public class replvl extends AppCompatActivity {
         new getheaders().execute(urlx);
 
 
+    }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(receiver);
     }
     @Override
     public void onBackPressed() {

@@ -49,6 +49,7 @@ public class topup extends AppCompatActivity {
     private TextView showname;
     TextView finalamt;
     linkclass link;
+    NetworkReceiver receiver;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -64,7 +65,7 @@ public class topup extends AppCompatActivity {
         showname=(TextView)findViewById(R.id.show);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        NetworkReceiver receiver = new NetworkReceiver();
+        receiver = new NetworkReceiver();
         registerReceiver(receiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
 
          link=new linkclass();
@@ -159,6 +160,11 @@ public class topup extends AppCompatActivity {
                 }
             }
         });
+    }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(receiver);
     }
     public void setEditTextMaxLength(int length){
         InputFilter[] filterArray = new InputFilter[1];
