@@ -110,7 +110,7 @@ public class purchasepins extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                if(no.getText().toString().equals(""))
+                if(no.getText().toString().equals("") || spinner.getSelectedItem()==null)
                 {
                     cdbtn = new CustomDialogClass(purchasepins.this, "ERROR", "All Fields Required!");
                     cdbtn.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -168,7 +168,7 @@ public class purchasepins extends AppCompatActivity {
 
     public void calc() {
         String ss=pinamt.getText().toString().trim();
-        int amt = Integer.parseInt(ss);
+        int amt = ss.isEmpty() ? 0 : Integer.parseInt(ss);
         try {
             int num = Integer.parseInt(no.getText().toString().trim());
             int mul = amt * num;

@@ -126,7 +126,7 @@ public class topup extends AppCompatActivity {
         pur.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int i = Integer.parseInt(ava.getText().toString());
+                int i = ava.getText().toString().isEmpty() ? 0 : Integer.parseInt(ava.getText().toString());
                 if (i == 0) {
                     cdbtn = new CustomDialogClass(topup.this,"ERROR","You do Not Have Enough Pins");
                     cdbtn.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
