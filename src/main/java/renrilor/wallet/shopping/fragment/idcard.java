@@ -50,6 +50,8 @@ public class idcard extends AppCompatActivity {
             if (uname == null || uname.isEmpty()) {
                 Intent i = new Intent(idcard.this, renrilor.wallet.shopping.fragment.Login.class);
                 startActivity(i);
+                finish();
+                return;
 
             }
         } catch (Exception e) {
@@ -70,7 +72,7 @@ public class idcard extends AppCompatActivity {
         // Set after the request has started; the AsyncTask does not wait for this.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
-        Log.d("photois",photo);
+        Log.d("photois",""+photo);
 
 
 
