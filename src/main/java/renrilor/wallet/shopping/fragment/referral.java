@@ -33,7 +33,7 @@ public class referral extends AppCompatActivity {
          //Gets a handle to the clipboard service.
  ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
 // Creates a new text clip to put on the clipboard
- ClipData clip = ClipData.newPlainText(uname, "ss2");
+ ClipData clip = ClipData.newPlainText("Referral Code", uname);
 // Set the clipboard's primary clip.
 clipboard.setPrimaryClip(clip);
 // The toast shows ClipData's toString, not just the copied text.
