@@ -33,7 +33,8 @@ public class RecyclerViewtxt extends RecyclerView.Adapter<RecyclerViewNewHolder>
         final RecyclerViewNewHolder mainHolder = (RecyclerViewNewHolder) holder;
 
         mainHolder.title.setText(singleImage.getTitle());
-        mainHolder.stats.setText(singleImage.getstats());
+        if (mainHolder.stats != null)
+            mainHolder.stats.setText(singleImage.getstats());
 
 
     }
