@@ -122,7 +122,7 @@ public class replvl extends AppCompatActivity {
                 // For example, "Level%Count#1%5#2%8" gives 2 columns, a width of 900 and the cells
                 // Level, Count, 1, 5, 2, 8 in row order.
                 String[] values = result.split("#");
-                String [] getnew = values[0].split("%");
+                String [] getnew = values[0].split("%", -1);
 
                 gridView.setNumColumns(getnew.length);
                 names = new String[getnew.length];
@@ -136,7 +136,7 @@ public class replvl extends AppCompatActivity {
                 // cell, because split drops trailing empty strings. Empty cells in the middle are
                 // kept.
                 for(int i = 0; i < values.length; i ++) {
-                    names = values[i].split("%");
+                    names = values[i].split("%", -1);
                     for (int j = 0; j < names.length; j++) {
                         merge += names[j] + "%";
                     }
