@@ -2,6 +2,7 @@ package renrilor.wallet.shopping;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -143,6 +144,18 @@ public class NetworkTest extends AppTest {
     }
 
     @Test
+    public void downlineWithADateTheServerCannotReadSaysNoData() {
+        MainActivity main = tile("NW5001", "secret5", R.id.menugrid, 1);
+        waitUntil(() -> in(main).findViewById(R.id.imgcal) != null);
+        in(main).findViewById(R.id.imgcal).performClick();
+        Dialog dates = ShadowDialog.getLatestDialog();
+        ((TextView) dates.findViewById(R.id.txtstart)).setText("2024-01-01");
+        dates.findViewById(R.id.btnok).performClick();
+        assertTrue(list(main, null).getAdapter() instanceof CustomFail);
+        assertEquals("0 (PV : 0)", text(in(main), R.id.amtbal));
+    }
+
+    @Test
     public void treeShowsEachMembersChildrenAndTeamCounts() {
         MainActivity main = tile("NW5001", "secret5", R.id.menugrid, 2);
         ListView l = list(main, null);
@@ -188,6 +201,15 @@ public class NetworkTest extends AppTest {
         click(again, R.id.btn_pur);
         assertEquals("Proceed To Pay Rs 25000", confirm());
         assertEquals("Note:: Insufficient Balance", dialogText());
+    }
+
+    @Test
+    public void pinScreensReleaseTheirNetworkReceiverWhenClosed() {
+        session("NW5001", "secret5");
+        int before = shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().size();
+        filled(Robolectric.buildActivity(purchasepins.class).setup().destroy().get());
+        filled(Robolectric.buildActivity(topup.class).setup().destroy().get());
+        assertEquals(before, shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().size());
     }
 
     @Test

@@ -31,12 +31,14 @@ import renrilor.wallet.shopping.fragment.CustomFail;
 import renrilor.wallet.shopping.fragment.Education;
 import renrilor.wallet.shopping.fragment.EducationView;
 import renrilor.wallet.shopping.fragment.LevelReport;
+import renrilor.wallet.shopping.fragment.Login;
 import renrilor.wallet.shopping.fragment.PayoutSummary;
 import renrilor.wallet.shopping.fragment.PlayVideoEdu;
 import renrilor.wallet.shopping.fragment.Receipt;
 import renrilor.wallet.shopping.fragment.autolvl;
 import renrilor.wallet.shopping.fragment.idcard;
 import renrilor.wallet.shopping.fragment.newHomeFragment;
+import renrilor.wallet.shopping.fragment.referral;
 import renrilor.wallet.shopping.fragment.referralcode;
 import renrilor.wallet.shopping.fragment.replvl;
 
@@ -145,6 +147,15 @@ public class ReportsTest extends AppTest {
     }
 
     @Test
+    public void repurchaseLevelReportReleasesItsNetworkReceiverWhenClosed() {
+        session("NW7001", "report1");
+        int before = shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().size();
+        GridView grid = Robolectric.buildActivity(replvl.class).setup().destroy().get().findViewById(R.id.gridView1);
+        waitUntil(() -> grid.getAdapter() != null);
+        assertEquals(before, shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().size());
+    }
+
+    @Test
     public void autoFillReportShowsThePlacesFilledOnEachLevel() {
         assertEquals("4: Level|Places|Filled|Pending|1|2|2|0|2|4|2|2|3|8|0|8", report(3, autolvl.class));
     }
@@ -159,6 +170,13 @@ public class ReportsTest extends AppTest {
         assertEquals("Name : Sameer Gupta\nUser ID : NW7002\nSponsor ID : NW7001\nMobile : 9876570002\n"
                 + "Joining Date : 08 Jan 2024\nPackage : Silver (Rs. 1000)", all.getText().toString());
         assertEquals("NORTHWIND WALLET", ((TextView) card.findViewById(R.id.companyname)).getText().toString());
+    }
+
+    @Test
+    public void idCardWithoutASessionOnlyOpensLogin() {
+        idcard card = Robolectric.buildActivity(idcard.class).setup().get();
+        assertEquals(Login.class.getName(), nextStarted(card).getComponent().getClassName());
+        assertTrue(card.isFinishing());
     }
 
     @Test
@@ -282,5 +300,13 @@ public class ReportsTest extends AppTest {
         invite.getView().findViewById(R.id.btnshare).performClick();
         Intent send = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("Join NORTHWIND WALLET with my referral code : NW7003"));
+    }
+
+    @Test
+    public void referralScreenCopiesTheMembersCode() {
+        session("NW7002", "report2");
+        referral screen = Robolectric.buildActivity(referral.class).setup().get();
+        ClipboardManager clip = (ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("NW7002", clip.getPrimaryClip().getItemAt(0).getText().toString());
     }
 }
