@@ -33,6 +33,7 @@ public class replvl extends AppCompatActivity {
     ArrayList<Data_Model> arrayList;
     linkclass link;
     LinearLayout linear;
+    NetworkReceiver receiver;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -41,7 +42,7 @@ public class replvl extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
-        NetworkReceiver receiver = new NetworkReceiver();
+        receiver = new NetworkReceiver();
         this.registerReceiver(receiver, filter);
 
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -65,6 +66,11 @@ public class replvl extends AppCompatActivity {
         new getheaders().execute(urlx);
 
 
+    }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(receiver);
     }
     @Override
     public void onBackPressed() {
@@ -116,7 +122,7 @@ public class replvl extends AppCompatActivity {
                 // For example, "Level%Count#1%5#2%8" gives 2 columns, a width of 900 and the cells
                 // Level, Count, 1, 5, 2, 8 in row order.
                 String[] values = result.split("#");
-                String [] getnew = values[0].split("%");
+                String [] getnew = values[0].split("%", -1);
 
                 gridView.setNumColumns(getnew.length);
                 names = new String[getnew.length];
@@ -130,7 +136,7 @@ public class replvl extends AppCompatActivity {
                 // cell, because split drops trailing empty strings. Empty cells in the middle are
                 // kept.
                 for(int i = 0; i < values.length; i ++) {
-                    names = values[i].split("%");
+                    names = values[i].split("%", -1);
                     for (int j = 0; j < names.length; j++) {
                         merge += names[j] + "%";
                     }
