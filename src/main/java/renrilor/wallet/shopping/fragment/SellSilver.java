@@ -298,6 +298,7 @@ public class SellSilver extends AppCompatActivity {
             pDialog = new CustomProgress(SellSilver.this);
             pDialog.setCancelable(false);
             pDialog.setCanceledOnTouchOutside(false);
+            pDialog.show();
         }
 
 

@@ -306,6 +306,7 @@ public class buygold extends AppCompatActivity {
             pDialog = new CustomProgress(buygold.this);
             pDialog.setCancelable(false);
             pDialog.setCanceledOnTouchOutside(false);
+            pDialog.show();
         }
 
         @Override

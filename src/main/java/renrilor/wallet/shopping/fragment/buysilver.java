@@ -165,8 +165,8 @@ public class buysilver extends AppCompatActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if(qty.getText().toString().equals("")) {price.setText(" 0");duepayment.setText(" 0");netpayment.setText(" 0");}
                 else{
-                    Double getprice = Double.parseDouble(qty.getText().toString());
                     try {
+                        Double getprice = Double.parseDouble(qty.getText().toString());
                         Double finalprice = getprice * (priceperg/1000);
                         Double dueprice = getprice * (2000);
                         goldrate = priceperg;
@@ -320,6 +320,7 @@ public class buysilver extends AppCompatActivity {
             pDialog = new CustomProgress(buysilver.this);
             pDialog.setCancelable(false);
             pDialog.setCanceledOnTouchOutside(false);
+            pDialog.show();
 
         }
 

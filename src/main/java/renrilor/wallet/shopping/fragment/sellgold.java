@@ -271,6 +271,7 @@ public class sellgold extends AppCompatActivity {
             pDialog=new CustomProgress(sellgold.this);
             pDialog.setCancelable(false);
             pDialog.setCanceledOnTouchOutside(false);
+            pDialog.show();
         }
 
         @Override
