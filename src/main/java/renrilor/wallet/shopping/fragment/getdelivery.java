@@ -36,6 +36,7 @@ public class getdelivery extends AppCompatActivity {
     EditText fname;
     CustomProgress pDialog;
     int count=0;
+    String failed;
     TextView grams;
     TextView mainprice;
     TextView request;
@@ -122,7 +123,7 @@ public class getdelivery extends AppCompatActivity {
         proceed.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Double gramsavail = null,gramsentered = null,wbalance = null,extracharge = null;
+                Double gramsavail = 0.0,gramsentered = 0.0,wbalance = 0.0,extracharge = 0.0;
 
                 try {
                     Double makeamt = Double.parseDouble(txtmake.getText().toString().trim());
@@ -164,6 +165,12 @@ public class getdelivery extends AppCompatActivity {
                         }else if(wbalance < extracharge){
 
                             final CustomReport cdbtn = new CustomReport(getdelivery.this, "Error!", "Not Enough Amount In Wallet!", R.drawable.cross);
+                            cdbtn.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                            cdbtn.show();
+
+                        }else if(smobno.isEmpty()){
+
+                            final CustomReport cdbtn = new CustomReport(getdelivery.this, "Error!", "Please Select Seller", R.drawable.cwarn);
                             cdbtn.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             cdbtn.show();
 
@@ -225,8 +232,8 @@ public class getdelivery extends AppCompatActivity {
 
         try {
             final SharedPreferences prefs = getSharedPreferences("seller", Context.MODE_PRIVATE);
-            sname = prefs.getString("sname", "");
-            smobno = prefs.getString("smob", "");
+            sname = prefs.getString("sname", sname);
+            smobno = prefs.getString("smob", smobno);
 
         }catch (Exception e){
 
@@ -302,14 +309,19 @@ public class getdelivery extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
 
-            if(count==2) {
+            // both transfers (making charges and GST) have answered: show the one that failed, if any
+            count = count - 1;
+            if (!result.toLowerCase().contains(("success"))) {
+                failed = result;
+            }
+            if(count==0) {
 
                 if (pDialog.isShowing()) {
                     pDialog.dismiss();
 
                 }
                 Log.d("sellgold", result);
-                if (result.toLowerCase().contains(("success"))) {
+                if (failed == null) {
 
                     final CustomReport cdbtn = new CustomReport(getdelivery.this, "Success!", "Amount Trasnfer Succesfully", R.drawable.ctick);
                     cdbtn.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -330,7 +342,7 @@ public class getdelivery extends AppCompatActivity {
 
                 } else {
 
-                    final CustomReport cdbtn = new CustomReport(getdelivery.this, "Error!", "" + result, R.drawable.cross);
+                    final CustomReport cdbtn = new CustomReport(getdelivery.this, "Error!", "" + failed, R.drawable.cross);
                     cdbtn.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     cdbtn.show();
                     Button b = (Button) cdbtn.findViewById(R.id.btnok);
@@ -346,7 +358,7 @@ public class getdelivery extends AppCompatActivity {
 
                 }
 
-                count=0;
+                failed = null;
 
             }
 

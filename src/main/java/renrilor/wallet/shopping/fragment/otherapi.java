@@ -35,6 +35,7 @@ public class otherapi extends AppCompatActivity {
     Button proceed;
     String uname,passw,wbal,appurl;
     int count=0;
+    String failed;
     linkclass link;
     CustomProgress pDialog;
     Double gprice=0.0;
@@ -163,6 +164,12 @@ public class otherapi extends AppCompatActivity {
                         cdbtn.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         cdbtn.show();
                     }
+                    else if(smobno.isEmpty())
+                    {
+                        CustomReport cdbtn=new CustomReport(otherapi.this,"Error!","Please Choose Payee" ,R.drawable.cwarn);
+                        cdbtn.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                        cdbtn.show();
+                    }
                     else
                     {
 
@@ -217,8 +224,8 @@ public class otherapi extends AppCompatActivity {
         super.onResume();
         try {
             SharedPreferences prefs = getSharedPreferences("seller", 0);
-            sname=prefs.getString("sname", "");
-            smobno=prefs.getString("smob","");
+            sname=prefs.getString("sname", sname);
+            smobno=prefs.getString("smob",smobno);
         }
         catch (Exception e){}
         seller.setText(sname);
@@ -302,14 +309,20 @@ public class otherapi extends AppCompatActivity {
         }
         @Override
         protected void onPostExecute(String result) {
-            if(count==2) {
+            // Both transfers (the payment and its surcharge) have answered: show the one that failed, if any
+            count=count-1;
+            if(!result.toLowerCase().contains("success"))
+            {
+                failed=result;
+            }
+            if(count==0) {
                 if (pDialog.isShowing()) {
                     pDialog.dismiss();
                 }
 
                 Log.d("sellgold", result);
 
-                if(result.toLowerCase().contains("success"))
+                if(failed==null)
                 {
                     final CustomReport cdbtn=new CustomReport(otherapi.this,"Success!","Amount Trasnfer Succesfully" ,R.drawable.ctick);
 
@@ -329,7 +342,7 @@ public class otherapi extends AppCompatActivity {
                 }
                 else
                 {
-                    final CustomReport cdbtn=new CustomReport(otherapi.this,"Error!",""+result ,R.drawable.cross);
+                    final CustomReport cdbtn=new CustomReport(otherapi.this,"Error!",""+failed ,R.drawable.cross);
                     cdbtn.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     cdbtn.show();
 
@@ -343,7 +356,7 @@ public class otherapi extends AppCompatActivity {
                     });
 
                 }
-                count=0;
+                failed=null;
 
             }
         }
