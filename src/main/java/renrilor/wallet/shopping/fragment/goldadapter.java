@@ -17,6 +17,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 import renrilor.wallet.shopping.R;
+import renrilor.wallet.shopping.activity.MainActivity;
 
 /**
  * Adapter where each row is a full gold screen: a six-item shortcut strip, a banner strip and an
@@ -190,6 +191,7 @@ public class goldadapter extends ArrayAdapter<String> {
 
         recyclerView2.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         ImageRecyclerView_Adapter adapter2 = new ImageRecyclerView_Adapter(context, arrayList);
+        recyclerView2.setAdapter(adapter2);
     }
 
 
@@ -225,8 +227,10 @@ public class goldadapter extends ArrayAdapter<String> {
                     }
                     else if (position==3) {
                         Intent i;
-                        i = new Intent(context, landline.class);
+                        i = new Intent(context, MainActivity.class);
+                        i.putExtra("position", "13");
                         context.startActivity(i);
+                        context.finish();
                     }
                     else if (position==4) {
 
