@@ -6,7 +6,12 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,12 +23,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import renrilor.wallet.shopping.activity.MainActivity;
+import renrilor.wallet.shopping.fragment.CustomProgress;
 import renrilor.wallet.shopping.fragment.GetSilverDelivery;
 import renrilor.wallet.shopping.fragment.SelectSeller;
 import renrilor.wallet.shopping.fragment.SellSilver;
 import renrilor.wallet.shopping.fragment.buygold;
 import renrilor.wallet.shopping.fragment.buysilver;
 import renrilor.wallet.shopping.fragment.getdelivery;
+import renrilor.wallet.shopping.fragment.goldfragment;
 import renrilor.wallet.shopping.fragment.otherapi;
 import renrilor.wallet.shopping.fragment.sellgold;
 
@@ -68,6 +75,16 @@ public class MetalsTest extends AppTest {
             Dialog d = ShadowDialog.getLatestDialog();
             d.findViewById(R.id.btnok).performClick();
         }
+        return dialogText();
+    }
+
+    /** Confirms a purchase or sale, checks a progress dialog holds the screen until the answer, and returns the answer. */
+    private static String held(AppCompatActivity a, String qty) {
+        type(a, R.id.gqty, qty);
+        click(a, R.id.btn_recharge);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnok).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress instanceof CustomProgress && progress.isShowing());
         return dialogText();
     }
 
@@ -136,6 +153,7 @@ public class MetalsTest extends AppTest {
         buysilver buy = open(buysilver.class, 3, true).get();
         assertEquals("₹ 72500/KG", text(buy, R.id.mainprice));
         double g = grams(buy), w = wallet(buy);
+        assertEquals("Error!: Silver quantity cannot be below 100 grams", submit(buy, R.id.btn_recharge, ".", false));
         assertEquals("Error!: Silver quantity cannot be below 100 grams", submit(buy, R.id.btn_recharge, "50", false));
         assertEquals("Error!: Enter quantity in multiples of 100", submit(buy, R.id.btn_recharge, "150", false));
         assertEquals("Success!: Payment Succesfull", submit(buy, R.id.btn_recharge, "200", true));
@@ -208,8 +226,70 @@ public class MetalsTest extends AppTest {
         session("NW4001", "gold4001");
         ActivityController<otherapi> c = open(otherapi.class, 7, false);
         assertEquals("Pay Petrol Fees", c.get().getTitle().toString());
-        assertTrue(submit(c.get(), R.id.proceed, "1000", true).startsWith("Error!: "));
+        assertEquals("Error!: Please Choose Payee", submit(c.get(), R.id.proceed, "1000", false));
         pickSeller(c, "Petrol Pump", "Highway Fuel Station");
         assertEquals("Success!: Amount Trasnfer Succesfully", submit(c.get(), R.id.proceed, "1000", true));
+    }
+
+    @Test
+    public void aPurchaseOrSaleHoldsTheScreenUntilTheServerAnswers() {
+        session("NW4001", "gold4001");
+        assertEquals("Success!: Payment Succesfull", held(open(buygold.class, 0, true).get(), "1"));
+        assertEquals("Success!: Amount added to your wallet.", held(open(sellgold.class, 1, true).get(), "1"));
+        assertEquals("Success!: Payment Succesfull", held(open(buysilver.class, 3, true).get(), "100"));
+        assertEquals("Success!: Amount added to your wallet.", held(open(SellSilver.class, 4, true).get(), "100"));
+    }
+
+    @Test
+    public void goldDeliveryNeedsASellerAndReportsAChargeTheWalletCannotPay() {
+        session("NW4003", "gold4003");
+        walletPref("6600");
+        assertEquals("Success!: Payment Succesfull", submit(open(buygold.class, 0, true).get(), R.id.btn_recharge, "1", true));
+        ActivityController<getdelivery> c = open(getdelivery.class, 2, true);
+        assertEquals("Error!: Please Select Seller", submit(c.get(), R.id.proceed, "1", false));
+        pickSeller(c, "gold", "Shree Jewellers");
+        c.pause().resume();
+        assertEquals("Shree Jewellers", text(c.get(), R.id.txtsell));
+        // the making charges go through; the GST is more than the 119.50 the gold purchase left
+        assertEquals("Error!: Insufficient Balance", submit(c.get(), R.id.proceed, "1", true));
+    }
+
+    @Test
+    public void feesKeepThePayeeAndReportASurchargeTheWalletCannotPay() {
+        session("NW4004", "gold4004");
+        ActivityController<otherapi> c = open(otherapi.class, 6, false);
+        pickSeller(c, "Fees", "Green Valley Public School");
+        c.pause().resume();
+        assertEquals("Green Valley Public School", text(c.get(), R.id.txtsell));
+        assertEquals("Success!: Amount Trasnfer Succesfully", submit(c.get(), R.id.proceed, "1000", true));
+        // the 490 left pays the fee, not its surcharge
+        assertEquals("Error!: Insufficient Balance", submit(c.get(), R.id.proceed, "490", true));
+    }
+
+    @Test
+    public void goldPageShowsItsBannerAndItsGoldShortcutOpensIt() {
+        Intent page = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("position", "13");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, page).setup().get();
+        View[] gold = new View[1];
+        waitUntil(() -> {
+            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+                if (f instanceof goldfragment && f.getView() != null && f.getView().findViewById(R.id.rv1) != null) {
+                    gold[0] = f.getView();
+                }
+            }
+            return gold[0] != null;
+        });
+        RecyclerView banner = gold[0].findViewById(R.id.rv2);
+        assertTrue(banner.getAdapter() != null && banner.getAdapter().getItemCount() == 1);
+        RecyclerView shortcuts = gold[0].findViewById(R.id.rv1);
+        waitUntil(() -> shortcuts.findViewHolderForAdapterPosition(3) != null);
+        View item = shortcuts.findViewHolderForAdapterPosition(3).itemView;
+        float x = item.getLeft() + item.getWidth() / 2f, y = item.getTop() + item.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        shortcuts.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        shortcuts.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, y, 0));
+        Intent next = nextStarted(main);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("13", next.getStringExtra("position"));
     }
 }
