@@ -2,6 +2,7 @@ package renrilor.wallet.shopping;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -37,6 +39,7 @@ import backend.Money;
 import renrilor.wallet.shopping.activity.MainActivity;
 import renrilor.wallet.shopping.fragment.PhotosFragment;
 import renrilor.wallet.shopping.fragment.Received;
+import renrilor.wallet.shopping.fragment.Recharges;
 import renrilor.wallet.shopping.fragment.ShowTransaction;
 import renrilor.wallet.shopping.fragment.Wallet;
 import renrilor.wallet.shopping.fragment.addben;
@@ -47,6 +50,7 @@ import renrilor.wallet.shopping.fragment.moneyotp2;
 import renrilor.wallet.shopping.fragment.moneytransferfinal;
 import renrilor.wallet.shopping.fragment.pay_money;
 import renrilor.wallet.shopping.fragment.paymentgateway;
+import renrilor.wallet.shopping.fragment.transfer;
 import renrilor.wallet.shopping.fragment.viewBeneificary;
 import renrilor.wallet.shopping.fragment.withdrawmoney;
 
@@ -224,6 +228,29 @@ public class MoneyTest extends AppTest {
     }
 
     @Test
+    public void passbookTabsWithoutTheirListStayEmpty() {
+        MainActivity main = hub("MN6002", "money62", 1, R.id.ref1);
+        Wallet wallet = new Wallet();
+        Recharges recharges = new Recharges();
+        main.getSupportFragmentManager().beginTransaction().add(wallet, "w").add(recharges, "r").commitNow();
+        assertNull(((ListView) wallet.getView().findViewById(R.id.lst1)).getAdapter());
+        assertNull(((ListView) recharges.getView().findViewById(R.id.lst1)).getAdapter());
+    }
+
+    @Test
+    public void moneyPageShowsItsBanner() {
+        MainActivity main = hub("MN6001", "money61", 4, R.id.rv1);
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof transfer) {
+                RecyclerView banner = f.getView().findViewById(R.id.rv2);
+                assertEquals(1, banner.getAdapter().getItemCount());
+                return;
+            }
+        }
+        throw new AssertionError("no Money page");
+    }
+
+    @Test
     public void addMoneyCreditsTheEWalletOnlyWhenPaid() throws Exception {
         int before = ebal("MN6003", "money63");
         MainActivity main = hub("MN6003", "money63", 1, R.id.upload);
@@ -309,6 +336,9 @@ public class MoneyTest extends AppTest {
         type(w, R.id.opr, "" + (before + 1));
         click(w, R.id.btnproceed);
         assertEquals("Error: You do not have enough balance for this transaction.", dialogText());
+        type(w, R.id.opr, "99999999999");
+        click(w, R.id.btnproceed);
+        assertEquals("Error: You do not have enough balance for this transaction.", dialogText());
         type(w, R.id.opr, "100");
         click(w, R.id.btnproceed);
         assertEquals("Confirm: Are you sure you want to withdraw  \u20B9 100 from your wallet?", confirm());
@@ -378,6 +408,9 @@ public class MoneyTest extends AppTest {
         click(send, R.id.btn_pay);
         assertEquals("Error!: Enter Amount To Proceed", dialogText());
         type(send, R.id.amount, "6000");
+        click(send, R.id.btn_pay);
+        assertEquals("Error!: Please enter an amount below Rs.5000", dialogText());
+        type(send, R.id.amount, "99999999999");
         click(send, R.id.btn_pay);
         assertEquals("Error!: Please enter an amount below Rs.5000", dialogText());
         type(send, R.id.amount, "1500");

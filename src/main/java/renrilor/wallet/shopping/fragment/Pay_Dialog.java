@@ -114,7 +114,7 @@ public class Pay_Dialog extends Dialog implements
                 Intent i=new Intent(mActivity,ShowTransaction.class);
                 i.putExtra("amt",cash);
                 i.putExtra("mob",desc);
-                i.putExtra("txid",values[1]);
+                i.putExtra("txid",values.length>1?values[1]:"");
                 mActivity.startActivity(i);
                 mActivity.finish();
             }

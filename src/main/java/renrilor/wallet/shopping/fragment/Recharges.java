@@ -52,7 +52,7 @@ public class Recharges extends android.support.v4.app.Fragment {
 
         rowItems = new ArrayList<RowItem2>();
 
-           if(!local.isEmpty()) {
+           if(local!=null && !local.isEmpty()) {
             try{
                 values=local.split("%");
 

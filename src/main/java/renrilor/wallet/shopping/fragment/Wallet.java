@@ -66,16 +66,16 @@ public class Wallet extends Fragment {
     }
 
     /**
-     * filldata must not be null. It holds records separated by '%', with ',' fields: date, amount,
+     * filldata holds records separated by '%', with ',' fields: date, amount,
      * txn id, status, operator, mobile, name. Example: "d,100,55,ok,op,m,n" gives status "OK" and
-     * id "#55". An empty string sets neither an adapter nor a click listener.
+     * id "#55". A null or empty string sets neither an adapter nor a click listener.
      */
     public void listfill(String filldata) {
 
         rowItems = new ArrayList<RowItem2>();
 
 
-        if(!filldata.isEmpty())
+        if(filldata!=null && !filldata.isEmpty())
         {
 
 try {

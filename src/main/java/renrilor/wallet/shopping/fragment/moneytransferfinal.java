@@ -118,7 +118,7 @@ public class moneytransferfinal extends AppCompatActivity {
                     cdbtn.show();
 
                 }
-                else if(Integer.parseInt(amount.getText().toString().trim())>5000)
+                else if(Double.parseDouble(amount.getText().toString().trim())>5000)
                 {
                     final CustomReport cdbtn=new CustomReport(moneytransferfinal.this,"Error!","Please enter an amount below Rs.5000",R.drawable.ccross);
                     cdbtn.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

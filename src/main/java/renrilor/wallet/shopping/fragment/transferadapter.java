@@ -146,6 +146,7 @@ public class transferadapter extends ArrayAdapter<String> {
         recyclerView2.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
 
         ImageRecyclerView_Adapter adapter = new ImageRecyclerView_Adapter(context,arrayList);
+        recyclerView2.setAdapter(adapter);
 
     }
 

@@ -71,7 +71,7 @@ link=new linkclass();
                     cdbtn.show();
 
                 }else
-                if(Integer.parseInt(money.getText().toString().trim())>amtis){
+                if(Double.parseDouble(money.getText().toString().trim())>amtis){
                     CustomReport cdbtn = new CustomReport(withdrawmoney.this, "Error", "You do not have enough balance for this transaction.", R.drawable.cross);                cdbtn.getWindow()
                             .setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     cdbtn.show();
@@ -125,7 +125,9 @@ link=new linkclass();
         @Override
         protected void onPostExecute(String result) {
             getSupportActionBar().setSubtitle("EWallet Balance : ₹ "+result.trim());
+            try {
 amtis=Integer.parseInt(result.trim());
+            }catch(Exception e){}
             money.setEnabled(true);
 
         }
