@@ -22,10 +22,12 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import backend.Backend;
 import renrilor.wallet.shopping.activity.MainActivity;
 import renrilor.wallet.shopping.fragment.CustomFail;
 import renrilor.wallet.shopping.fragment.Education;
@@ -35,6 +37,7 @@ import renrilor.wallet.shopping.fragment.PayoutSummary;
 import renrilor.wallet.shopping.fragment.PlayVideoEdu;
 import renrilor.wallet.shopping.fragment.Receipt;
 import renrilor.wallet.shopping.fragment.autolvl;
+import renrilor.wallet.shopping.fragment.educationlist;
 import renrilor.wallet.shopping.fragment.idcard;
 import renrilor.wallet.shopping.fragment.newHomeFragment;
 import renrilor.wallet.shopping.fragment.referralcode;
@@ -196,6 +199,21 @@ public class ReportsTest extends AppTest {
     }
 
     @Test
+    public void newsAnsweredAfterTheScreenIsGoneIsDropped() throws Exception {
+        long asked = Backend.requested.stream().filter(u -> u.contains("viewnews")).count();
+        synchronized (Backend.class) { // the back-end answers only once the screen is gone
+            session("NW7001", "report1");
+            Intent i = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("position", "1");
+            ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, i).setup();
+            tap(screen.get(), R.id.menugrid5, 2);
+            screen.pause().stop().destroy();
+        }
+        waitUntil(() -> Backend.requested.stream().filter(u -> u.contains("viewnews")).count() > asked);
+        Thread.sleep(300);
+        waitUntil(() -> true);
+    }
+
+    @Test
     public void topAchieversRankMembersByIncome() {
         MainActivity main = main("NW7001", "report1", "1");
         tap(main, R.id.menugrid5, 3);
@@ -229,6 +247,20 @@ public class ReportsTest extends AppTest {
     }
 
     @Test
+    public void educationPageFollowsTheScreensLifecycle() {
+        MainActivity main = main("NW7001", "report1", "1");
+        tap(main, R.id.menugrid5, 5);
+        ListView page = listIn(main);
+        educationlist edu = (educationlist) page.getAdapter();
+        edu.getView(0, null, page);
+        edu.onAttach(main);
+        edu.onResume();
+        edu.onPause();
+        edu.onDestroy();
+        edu.onDetach();
+    }
+
+    @Test
     public void educationCategoriesOpenTheirLessons() {
         session("NW7001", "report1");
         Education education = Robolectric.buildActivity(Education.class).setup().get();
@@ -242,6 +274,9 @@ public class ReportsTest extends AppTest {
         ListView list = lessons.findViewById(R.id.listView);
         waitUntil(() -> list.getAdapter() != null);
         assertEquals("[Helping your directs]", items(list.getAdapter()).toString());
+        categories.expandGroup(1);
+        categories.performItemClick(null, 4, 4);
+        assertEquals("P1", nextStarted(education).getStringExtra("eduid"));
 
         EducationView none = Robolectric.buildActivity(EducationView.class, new Intent().putExtra("eduid", "X9")).setup().get();
         ListView empty = none.findViewById(R.id.listView);

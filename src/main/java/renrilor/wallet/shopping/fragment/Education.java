@@ -137,12 +137,12 @@ public class Education extends AppCompatActivity {
                         String[] newval = subcats[k].split(",");
 
                         sub.add(newval[0]);
-                        cat[i][k] = newval[1];
+                        cat[listDataHeader.size()][k] = newval[1];
                     }
 
                     listDataHeader.add(headers[0]);
 
-                    listDataChild.put(listDataHeader.get(i), sub); // Header, Child data
+                    listDataChild.put(headers[0], sub); // Header, Child data
                 }catch (Exception cc){}
 
             }

@@ -140,7 +140,6 @@ public class educationlist extends ArrayAdapter<String> {
 
 
     public void onResume() {
-        onResume();
         if (mAdView != null) {
             mAdView.resume();
         }
@@ -148,7 +147,6 @@ public class educationlist extends ArrayAdapter<String> {
 
 
     public void onAttach(Context context) {
-        onAttach(context);
 
 
 
@@ -159,18 +157,15 @@ public class educationlist extends ArrayAdapter<String> {
         if (mAdView != null) {
             mAdView.pause();
         }
-        onPause();
     }
 
     public void onDestroy() {
         if (mAdView != null) {
             mAdView.destroy();
         }
-        onDestroy();
     }
 
     public void onDetach() {
-        onDetach();
         mListener = null;
     }
 

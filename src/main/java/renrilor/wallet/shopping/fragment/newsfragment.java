@@ -165,6 +165,10 @@ public class newsfragment extends android.support.v4.app.Fragment {
         }
         @Override
         protected void onPostExecute(String result) {
+            // The screen was gone before the answer came, and its dialog with it
+            if (!isAdded()) {
+                return;
+            }
             if (pDilaog.isShowing()) {
                 pDilaog.dismiss();
             }
