@@ -31,6 +31,7 @@ import renrilor.wallet.shopping.fragment.buygold;
 import renrilor.wallet.shopping.fragment.buysilver;
 import renrilor.wallet.shopping.fragment.getdelivery;
 import renrilor.wallet.shopping.fragment.goldfragment;
+import renrilor.wallet.shopping.fragment.landline;
 import renrilor.wallet.shopping.fragment.otherapi;
 import renrilor.wallet.shopping.fragment.sellgold;
 
@@ -267,7 +268,7 @@ public class MetalsTest extends AppTest {
     }
 
     @Test
-    public void goldPageShowsItsBannerAndItsGoldShortcutOpensIt() {
+    public void goldPageShowsItsBannerAndItsLandlineShortcutOpensIt() {
         Intent page = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("position", "13");
         MainActivity main = Robolectric.buildActivity(MainActivity.class, page).setup().get();
         View[] gold = new View[1];
@@ -284,12 +285,11 @@ public class MetalsTest extends AppTest {
         RecyclerView shortcuts = gold[0].findViewById(R.id.rv1);
         waitUntil(() -> shortcuts.findViewHolderForAdapterPosition(3) != null);
         View item = shortcuts.findViewHolderForAdapterPosition(3).itemView;
+        assertEquals("Landline", ((TextView) item.findViewById(R.id.title)).getText().toString());
         float x = item.getLeft() + item.getWidth() / 2f, y = item.getTop() + item.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();
         shortcuts.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         shortcuts.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, y, 0));
-        Intent next = nextStarted(main);
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("13", next.getStringExtra("position"));
+        assertEquals(landline.class.getName(), nextStarted(main).getComponent().getClassName());
     }
 }

@@ -40,7 +40,9 @@ import renrilor.wallet.shopping.activity.MainActivity;
 import renrilor.wallet.shopping.fragment.PhotosFragment;
 import renrilor.wallet.shopping.fragment.Received;
 import renrilor.wallet.shopping.fragment.Recharges;
+import renrilor.wallet.shopping.fragment.Sentrec;
 import renrilor.wallet.shopping.fragment.ShowTransaction;
+import renrilor.wallet.shopping.fragment.Shoppingrec;
 import renrilor.wallet.shopping.fragment.Wallet;
 import renrilor.wallet.shopping.fragment.addben;
 import renrilor.wallet.shopping.fragment.addmoney;
@@ -230,11 +232,11 @@ public class MoneyTest extends AppTest {
     @Test
     public void passbookTabsWithoutTheirListStayEmpty() {
         MainActivity main = hub("MN6002", "money62", 1, R.id.ref1);
-        Wallet wallet = new Wallet();
-        Recharges recharges = new Recharges();
-        main.getSupportFragmentManager().beginTransaction().add(wallet, "w").add(recharges, "r").commitNow();
-        assertNull(((ListView) wallet.getView().findViewById(R.id.lst1)).getAdapter());
-        assertNull(((ListView) recharges.getView().findViewById(R.id.lst1)).getAdapter());
+        Fragment[] tabs = {new Wallet(), new Recharges(), new Sentrec(), new Received(), new Shoppingrec()};
+        for (Fragment tab : tabs) {
+            main.getSupportFragmentManager().beginTransaction().add(tab, tab.getClass().getName()).commitNow();
+            assertNull(((ListView) tab.getView().findViewById(R.id.lst1)).getAdapter());
+        }
     }
 
     @Test

@@ -196,7 +196,7 @@ linkclass link;
                 }
 
                 // Positions follow namearr[0..5] as loaded by populatRecyclerView(0,5): Dashboard,
-                // Shopping, Transfer, Gold, Wallet, My Orders. Reordering namearr or mImgArr
+                // Shopping, Transfer, Landline, Wallet, My Orders. Reordering namearr or mImgArr
                 // changes which screen each tile opens.
                 if(num==1){
                 if(position==0){
@@ -267,7 +267,7 @@ linkclass link;
             R.drawable.dashboard,
             R.drawable.rsz_noitem,
             R.drawable.pay,
-            R.drawable.gold,
+            R.drawable.landline,
             R.drawable.passbook,
             R.drawable.accept_payment,
             R.drawable.prepaid,
@@ -299,7 +299,7 @@ linkclass link;
             R.drawable.industrail
 
     };
-    String []namearr={"Dashboard", "Shopping", "Transfer","Gold", "Wallet", "My Orders", "Mobile Prepaid", "Mobile Postpaid", "DTH", "Gas", "Broadband", "Landline","Insurance","Water", "Electricity", "Datacard","Train","Bus","Movies","Giftcards"
+    String []namearr={"Dashboard", "Shopping", "Transfer","Landline", "Wallet", "My Orders", "Mobile Prepaid", "Mobile Postpaid", "DTH", "Gas", "Broadband", "Landline","Insurance","Water", "Electricity", "Datacard","Train","Bus","Movies","Giftcards"
             ,"Men","Women","Books","Fitness","Kitchen","SuperMarket","Car Accessrioes","Baby","World Store","Electronics","Musical","Stationary","Industrial"
     };
     /**

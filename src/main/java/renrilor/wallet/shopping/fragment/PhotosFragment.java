@@ -177,12 +177,12 @@ public class PhotosFragment extends Fragment {
 
         @Override
         protected void onPostExecute(String result) {
-            if (pDilaog.isShowing()) {
-                pDilaog.dismiss();
-            }
-            // The screen was left before the answer came
+            // The screen was left before the answer came, and its dialog with it
             if (!isAdded()) {
                 return;
+            }
+            if (pDilaog.isShowing()) {
+                pDilaog.dismiss();
             }
             // Parts are separated by '#', in tab order: wallet, sent, received, recharges,
             // shopping. Each part holds records separated by '%' with ',' fields: date, amount,

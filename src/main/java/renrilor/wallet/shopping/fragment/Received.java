@@ -47,7 +47,7 @@ public class Received extends android.support.v4.app.Fragment {
     }
     public void listfill(String filldata){
         rowItems = new ArrayList<>();
-        if(!filldata.isEmpty()) {
+        if(filldata!=null && !filldata.isEmpty()) {
             try {
                 values = filldata.split("%");
             }catch(Exception e){

@@ -63,7 +63,7 @@ public class Sentrec extends android.support.v4.app.Fragment{
     public void listfill(String filldata){
         rowItems = new ArrayList<RowItem2>();
 
-        if(!filldata.isEmpty()){
+        if(filldata!=null && !filldata.isEmpty()){
             try{
                 values = filldata.split("%");
             }catch(Exception q){

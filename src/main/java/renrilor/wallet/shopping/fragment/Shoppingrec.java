@@ -52,7 +52,7 @@ View view; ListView listview; ProgressDialog dialog; List<RowItem2> rowItems;  R
     public void listfill(String filldata)
     {
         rowItems = new ArrayList<RowItem2>();
-        if(!filldata.isEmpty()){
+        if(filldata!=null && !filldata.isEmpty()){
             try
             {
                 String[] values=filldata.split("%");

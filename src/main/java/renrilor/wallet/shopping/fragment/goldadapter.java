@@ -17,7 +17,6 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 import renrilor.wallet.shopping.R;
-import renrilor.wallet.shopping.activity.MainActivity;
 
 /**
  * Adapter where each row is a full gold screen: a six-item shortcut strip, a banner strip and an
@@ -35,8 +34,8 @@ public class goldadapter extends ArrayAdapter<String> {
      * mImgArr and namearr are parallel by index, and populatRecyclerView reads both with the same
      * index. Entries must be added or removed in pairs, in the same order.
      */
-    int[] mImgArr = { R.drawable.dashboard, R.drawable.rsz_noitem, R.drawable.pay, R.drawable.gold, R.drawable.passbook, R.drawable.accept_payment, R.drawable.prepaid, R.drawable.postpaid, R.drawable.dth, R.drawable.gas, R.drawable.data_card, R.drawable.landline, R.drawable.insurance, R.drawable.water, R.drawable.electricity, R.drawable.data_card, R.drawable.train, R.drawable.bus, R.drawable.movie, R.drawable.gift_card, R.drawable.men, R.drawable.women, R.drawable.books, R.drawable.fitness, R.drawable.kitchen, R.drawable.supermarket,   R.drawable.car_accessrioes, R.drawable.baby, R.drawable.world_store, R.drawable.electronics, R.drawable.musical, R.drawable.statenory, R.drawable.industrail};
-    String[] namearr = { "Dashboard", "Shopping", "Transfer", "Gold", "Wallet", "My Orders", "Mobile Prepaid", "Mobile Postpaid", "DTH", "Gas", "Broadband", "Landline", "Insurance", "Water", "Electricity", "Datacard", "Train", "Bus", "Movies", "Giftcards", "Men", "Women", "Books", "Fitness", "Kitchen", "SuperMarket",
+    int[] mImgArr = { R.drawable.dashboard, R.drawable.rsz_noitem, R.drawable.pay, R.drawable.landline, R.drawable.passbook, R.drawable.accept_payment, R.drawable.prepaid, R.drawable.postpaid, R.drawable.dth, R.drawable.gas, R.drawable.data_card, R.drawable.landline, R.drawable.insurance, R.drawable.water, R.drawable.electricity, R.drawable.data_card, R.drawable.train, R.drawable.bus, R.drawable.movie, R.drawable.gift_card, R.drawable.men, R.drawable.women, R.drawable.books, R.drawable.fitness, R.drawable.kitchen, R.drawable.supermarket,   R.drawable.car_accessrioes, R.drawable.baby, R.drawable.world_store, R.drawable.electronics, R.drawable.musical, R.drawable.statenory, R.drawable.industrail};
+    String[] namearr = { "Dashboard", "Shopping", "Transfer", "Landline", "Wallet", "My Orders", "Mobile Prepaid", "Mobile Postpaid", "DTH", "Gas", "Broadband", "Landline", "Insurance", "Water", "Electricity", "Datacard", "Train", "Bus", "Movies", "Giftcards", "Men", "Women", "Books", "Fitness", "Kitchen", "SuperMarket",
            "Car Accessrioes", "Baby", "World Store", "Electronics", "Musical", "Stationary", "Industrial"};
     String appurl="";
 
@@ -227,10 +226,8 @@ public class goldadapter extends ArrayAdapter<String> {
                     }
                     else if (position==3) {
                         Intent i;
-                        i = new Intent(context, MainActivity.class);
-                        i.putExtra("position", "13");
+                        i = new Intent(context, landline.class);
                         context.startActivity(i);
-                        context.finish();
                     }
                     else if (position==4) {
 

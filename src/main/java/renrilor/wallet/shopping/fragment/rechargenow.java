@@ -74,13 +74,13 @@ public class rechargenow extends Fragment {
     int[] mImgArr = {R.drawable.dashboard,
             R.drawable.rsz_noitem,
             R.drawable.pay,
-            R.drawable.gold, R.drawable.passbook, R.drawable.accept_payment, R.drawable.prepaid,
+            R.drawable.landline, R.drawable.passbook, R.drawable.accept_payment, R.drawable.prepaid,
             R.drawable.postpaid, R.drawable.dth, R.drawable.gas, R.drawable.data_card, R.drawable.landline, R.drawable.insurance, R.drawable.water,
             R.drawable.electricity, R.drawable.data_card, R.drawable.train, R.drawable.bus, R.drawable.movie, R.drawable.gift_card,
             R.drawable.men, R.drawable.women, R.drawable.books, R.drawable.fitness, R.drawable.kitchen, R.drawable.supermarket, R.drawable.car_accessrioes,
             R.drawable.baby, R.drawable.world_store, R.drawable.electronics, R.drawable.musical, R.drawable.statenory, R.drawable.industrail};
 
-    String namearr[] = {"Dashboard", "Shopping", "Transfer", "Gold", "Wallet", "My Orders", "Mobile Prepaid",
+    String namearr[] = {"Dashboard", "Shopping", "Transfer", "Landline", "Wallet", "My Orders", "Mobile Prepaid",
             "Mobile Postpaid", "DTH", "Gas", "Broadband", "Landline", "Insurance", "Water", "Electricity", "Datacard",
             "Train", "Bus", "Movies", "Giftcards", "Men", "Women", "Books", "Fitness", "Kitchen", "SuperMarket", "Car Accessrioes",
             "Baby", "World Store", "Electronics", "Musical", "Stationary", "Industrial"};
