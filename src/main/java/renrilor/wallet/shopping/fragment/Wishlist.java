@@ -106,7 +106,8 @@ public class Wishlist extends AppCompatActivity {
                         sumtotal += Integer.parseInt(total[n].trim());
                         tship += Integer.parseInt(deprice[n].trim());
                         Log.d("TOTALIS", "" + sumtotal);
-                        WishListView wishcart = new WishListView(Wishlist.this, java.util.Arrays.copyOf(pname, ++n), qty, cname, deprice, total, pimg, cutp, pcod, bv,size,pid);
+                        n++;
+                        WishListView wishcart = new WishListView(Wishlist.this, java.util.Arrays.copyOf(pname, n), qty, cname, deprice, total, pimg, cutp, pcod, bv,size,pid);
                         listView.setAdapter(wishcart);
                         wishcart.notifyDataSetChanged();
                     }catch (Exception e){}
