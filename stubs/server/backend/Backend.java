@@ -193,7 +193,7 @@ public class Backend {
     }
 
     static void register() {
-        // 2. Login, sign-up, password
+        // Login, sign-up, password
         paths.put("rapp_login", q -> {
             Member m = login(q, "uid");
             if (m != null) {
@@ -270,7 +270,7 @@ public class Backend {
             m.notices.clear();
             return out;
         });
-        // 4. Wallet
+        // Wallet
         paths.put("onlyswal", q -> {
             Member m = login(q, "uid");
             if (m == null) {

@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-/** Gold and silver, the live-rate page, sellers and payee payments (section 8). */
+/** Gold and silver, the live-rate page, sellers and payee payments. */
 class Metals {
 
     /** A shop or payee the app lists by type; its mobile is the member id payments go to. */

@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-/** Wallet, transfers, withdrawals, add money and the bank transfer host (sections 4 and 6). */
+/** Wallet, transfers, withdrawals, add money and the bank transfer host. */
 public class Money {
 
     /** A bank account a member sends money to. */

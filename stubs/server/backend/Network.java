@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-/** The MLM network, pins, kits and top-ups (sections 4 and 9). */
+/** The MLM network, pins, kits and top-ups. */
 class Network {
 
     /** A joining kit: its pin price, the PV it gives the ID topped up with it, and its daily tasks. */
@@ -58,7 +58,7 @@ class Network {
         Backend.loaders.put("topup", f -> topup(f[1], f[2], kits.get(f[3]), f[4]));
         Backend.loaders.put("joined", f -> Backend.member(f[1]).joined = f[2]);
 
-        // 4. Pins, kits, top-ups
+        // Pins, kits, top-ups
         Backend.paths.put("pkit", q -> {
             List<String> rows = new ArrayList<>();
             for (Kit k : kits.values()) {
@@ -158,7 +158,7 @@ class Network {
             return String.join("%", rows);
         });
 
-        // 9. The network: directs, downline, tree
+        // The network: directs, downline, tree
         Backend.paths.put("direct", q -> {
             Backend.Member m = Backend.login(q, "uid");
             Backend.Member view = Backend.member(q.get("viewid"));

@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-/** Earn and play: campaigns, clicks, the daily spin and the slot machine (section 12). */
+/** Earn and play: campaigns, clicks, the daily spin and the slot machine. */
 class Play {
 
     /** A promotion: the owner pays amt per click for up to max clicks on a website, video or app. */

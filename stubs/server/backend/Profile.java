@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
 
-/** Profile, bank, PAN, KYC, cheque and support tickets (sections 3 and 10). */
+/** Profile, bank, PAN, KYC, cheque and support tickets. */
 class Profile {
 
     /** What the profile screens keep for a member beside the core record; image fields hold file names. */
@@ -88,7 +88,7 @@ class Profile {
         Backend.loaders.put("reply", f -> tickets.get(f[1]).replies.add(new String[] {f[4], f[2], f[3]}));
         Backend.loaders.put("contact", f -> contact = f[1] + "=" + f[2] + "=" + f[3]);
 
-        // 3. Profile, bank, PAN, KYC, images
+        // Profile, bank, PAN, KYC, images
         Backend.paths.put("edit", read(true, m -> {
             Details d = of(m);
             return String.join("=", clean(m.name), clean(m.email), d.city, d.dob, d.gender, d.so, d.address, d.state,
@@ -171,7 +171,7 @@ class Profile {
             return "1";
         });
 
-        // 10. Support tickets, contact
+        // Support tickets, contact
         Backend.paths.put("addcomp", q -> {
             Backend.Member m = Backend.login(q, "uid");
             String subject = clean(q.get("subject")), detail = clean(q.get("detail"));

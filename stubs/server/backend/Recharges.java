@@ -5,7 +5,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Recharge and bill payments (server-endpoints.md section 5) and the plan browser. */
+/** Recharge and bill payments and the plan browser. */
 class Recharges {
 
     /** An operator of one recharge type, with the app drawable of its icon and what its gateway answers now. */

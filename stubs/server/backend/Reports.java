@@ -10,7 +10,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
 
-/** MLM reports, receipts, ID card, news, education and banners (sections 9, 4 and 11). */
+/** MLM reports, receipts, ID card, news, education and banners. */
 class Reports {
 
     /** The income levels below a member: percent of each top-up and of each repurchase's BV. */
@@ -41,7 +41,7 @@ class Reports {
         Backend.loaders.put("video", f -> videos.put(f[1] + "," + f[2], f[3]));
         Backend.loaders.put("banner", f -> banners.add(f[1]));
 
-        // 9. Reports: grid tables, the first row being the header
+        // Reports: grid tables, the first row being the header
         Backend.paths.put("sum", q -> {
             Backend.Member m = Backend.member(q.get("uid"));
             if (m == null) {
@@ -165,7 +165,7 @@ class Reports {
             }
             return String.join("%", rows);
         });
-        // 7. Repurchase report and coupons
+        // Repurchase report and coupons
         Backend.paths.put("bv", q -> {
             Backend.Member m = Backend.member(q.get("uid"));
             if (m == null) {
@@ -189,7 +189,7 @@ class Reports {
             }
             return String.join("%", rows);
         });
-        // 4. Receipts of top-ups; 3. ID card
+        // Receipts of top-ups; ID card
         Backend.paths.put("reciept", q -> {
             Backend.Member m = Backend.member(q.get("uid"));
             String rno = q.getOrDefault("rno", "").trim();
@@ -215,7 +215,7 @@ class Reports {
                     + "%Mobile : " + m.mobile + "%Joining Date : " + m.joined
                     + "%Package : " + (t == null ? "Not Active" : t.kit + " (Rs. " + t.amount + ")");
         });
-        // 11. News, education, banners
+        // News, education, banners
         Backend.paths.put("viewnews", q -> {
             List<String> rows = new ArrayList<>();
             for (int i = news.size() - 1; i >= 0; i--) {

@@ -14,7 +14,7 @@ import java.util.Map;
 
 import javax.imageio.ImageIO;
 
-/** Shopping: catalogue, cart, wishlist, addresses and orders (section 7). */
+/** Shopping: catalogue, cart, wishlist, addresses and orders. */
 class Shop {
 
     static class Product {
