@@ -57,12 +57,10 @@ public class CustomList extends ArrayAdapter<String> {
         if(tpx[position].equalsIgnoreCase("CR")){
             Log.d("ntypeis",tpx[position]);
             imtpx.setImageResource(R.drawable.plusm);
-            cash[position]=cash[position];
 
         }
         else{
             imtpx.setImageResource(R.drawable.minusm);
-            cash[position]=cash[position];
         }
 
         textcash.setText(cash[position]);

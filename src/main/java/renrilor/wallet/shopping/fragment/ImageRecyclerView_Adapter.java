@@ -35,16 +35,15 @@ public class ImageRecyclerView_Adapter extends RecyclerView.Adapter<ImageViewHol
     @Override
     public void onBindViewHolder(ImageViewHolder holder, int position) {
         Data_Model model = arrayList.get(position);
-        ImageViewHolder mainHolder = (ImageViewHolder) holder;
         // An image resource id of 0 means the item carries a URL, which Picasso loads. Any other
         // value is shown as a local resource.
         if (model.getImage()==0){
             // Picasso fetches the image asynchronously and sets it on the holder's view when
             // loaded.
-            Picasso.with(context).load(model.getimgurl()).into(mainHolder.imageview);
+            Picasso.with(context).load(model.getimgurl()).into(holder.imageview);
         }
         else{
-            mainHolder.imageview.setImageResource(model.getImage());
+            holder.imageview.setImageResource(model.getImage());
         }
     }
 

@@ -16,9 +16,9 @@ public class RecyclerView_Adapter extends RecyclerView.Adapter<ShoppingViewHolde
     private ArrayList<Data_Model> arrayList;
     private Context context;
 
-    public RecyclerView_Adapter(Context context, ArrayList<Data_Model> androidVersions) {
+    public RecyclerView_Adapter(Context context, ArrayList<Data_Model> arrayList) {
         this.context = context;
-        this.arrayList = androidVersions;
+        this.arrayList = arrayList;
     }
 
     @Override
@@ -31,17 +31,15 @@ public class RecyclerView_Adapter extends RecyclerView.Adapter<ShoppingViewHolde
 
         Data_Model singleImage= arrayList.get(position);
 
-        final ShoppingViewHolder mainHolder = (ShoppingViewHolder) holder;
+        holder.title.setText(singleImage.getTitle());
 
-        mainHolder.title.setText(singleImage.getTitle());
-
-        if(singleImage.getcol().toString().equalsIgnoreCase("black")) {
-            mainHolder.title.setTextColor(Color.parseColor("#000000"));
+        if(singleImage.getcol().equalsIgnoreCase("black")) {
+            holder.title.setTextColor(Color.parseColor("#000000"));
         }
         else{
-            mainHolder.title.setTextColor(Color.parseColor("#000000"));
+            holder.title.setTextColor(Color.parseColor("#000000"));
         }
-        mainHolder.imageview.setImageResource(singleImage.getimgurl());
+        holder.imageview.setImageResource(singleImage.getimgurl());
 
 
     }

@@ -56,7 +56,7 @@ public class Viewticketdetail extends AppCompatActivity {
         listView = (ListView) findViewById(R.id.listView);
         setTitle(i.getStringExtra("subj"));
         try {
-           SharedPreferences prefs = getSharedPreferences("session", 0);
+           SharedPreferences prefs = getSharedPreferences("session", MODE_PRIVATE);
 
             uname = prefs.getString("uid", null);
              passw = prefs.getString("pass", null);
@@ -99,17 +99,13 @@ public class Viewticketdetail extends AppCompatActivity {
     //Option menu
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean retVal;
         switch (item.getItemId()) {
             case android.R.id.home:
                 finish();
-                retVal = true;
-                break;
+                return true;
             default:
-                retVal = super.onOptionsItemSelected(item);
-                break;
+                return super.onOptionsItemSelected(item);
         }
-        return retVal;
     }
 
     private class getticketsdet extends AsyncTask<String, Void, String> {
@@ -129,7 +125,6 @@ public class Viewticketdetail extends AppCompatActivity {
         @Override
         protected String doInBackground(String... urls) {
 
-            new httphandleclass();
             return httphandleclass.GET(urls[0]);
 
         }
@@ -139,11 +134,10 @@ public class Viewticketdetail extends AppCompatActivity {
 
             Log.d("myresssx", result);
             try {
-                String s = result;
                 // Expected body: records separated by '%', each holding at least three
                 // '='-separated fields: reply, author, date. Example: "Hi=admin=d1%Ok=user=d2"
                 // gives two rows.
-                String[] rechs = s.split("%");
+                String[] rechs = result.split("%");
 
                 rpl = new String[rechs.length];
 
@@ -197,7 +191,6 @@ listView.setStackFromBottom(true);
         }
         @Override
         protected String doInBackground(String... urls) {
-            new httphandleclass();
             return httphandleclass.GET(urls[0]);
         }
         // onPostExecute displays the results of the AsyncTask.

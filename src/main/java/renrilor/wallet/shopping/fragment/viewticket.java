@@ -87,7 +87,7 @@ public class viewticket extends Fragment {
         appurl = link.getlink();
         String urlx = appurl+"/app/viewcomp.aspx?uid=" + Uri.encode(uname);
         Log.d("viewticket", urlx);
-        new viewticket.gettickets().execute(urlx);
+        new gettickets().execute(urlx);
 
         return v;
     }
