@@ -103,7 +103,7 @@ public class JoinFragment extends Fragment {
         appurl = link.getlink();
         Spanned text = Html.fromHtml("By Clicking Sign Up, you agree to our <font color=\"#00baf2\">Terms & Conditions</font> and that you have read our <font color=\"#00baf2\">Privacy Policy</font>");
         terms.setText(text);
-        SharedPreferences mPrefs = getActivity().getSharedPreferences("session", 0);
+        SharedPreferences mPrefs = getActivity().getSharedPreferences("session", Context.MODE_PRIVATE);
         String uname = mPrefs.getString("uid", null);
         txtrefid.setText(uname);
         btn_singup = (Button) v.findViewById(R.id.btn_signup);

@@ -5,6 +5,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -35,7 +36,7 @@ public class ProfileUpdate extends AppCompatActivity {
         setContentView(R.layout.activity_profile_update);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         registerReceiver(networkChangeReceiver, new IntentFilter(
-                "android.net.conn.CONNECTIVITY_CHANGE"));
+                ConnectivityManager.CONNECTIVITY_ACTION));
         setTitle("Update Profile");
         txtname = (TextView) findViewById(R.id.txtname);
         txtmail = (TextView) findViewById(R.id.txtmail);
@@ -50,7 +51,7 @@ public class ProfileUpdate extends AppCompatActivity {
         btnupdate = (Button) findViewById(R.id.btn_update);
 
         try {
-            SharedPreferences prefs = getSharedPreferences("session",0);
+            SharedPreferences prefs = getSharedPreferences("session",MODE_PRIVATE);
             uname = prefs.getString("uid", null);
             passw = prefs.getString("pass",null);
             if (uname == null || uname.isEmpty()) {

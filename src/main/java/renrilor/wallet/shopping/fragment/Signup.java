@@ -3,6 +3,7 @@ package renrilor.wallet.shopping.fragment;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
@@ -65,8 +66,8 @@ public class Signup extends AppCompatActivity {
             radioGroup.setVisibility(View.GONE);
         }
         if(!"normal".equals(apptype)){
-            txtrefid.setInputType(1);
-            txtmob.setInputType(1);
+            txtrefid.setInputType(InputType.TYPE_CLASS_TEXT);
+            txtmob.setInputType(InputType.TYPE_CLASS_TEXT);
         }
         setEditTextMaxLength(10,txtmob);
         txtmob.setInputType(InputType.TYPE_CLASS_NUMBER);
@@ -109,13 +110,13 @@ public class Signup extends AppCompatActivity {
                     if(apptype.equals("normal")  && txtmob.getText().length()<10)
                     {
                         CustomReport cdbtn = new CustomReport(Signup.this, "Error", "  Mobile No. Must be 10 digits", R.drawable.cross);
-                        cdbtn.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                        cdbtn.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         cdbtn.show();
                     }
                     else if(apptype.equals("normal") && txtrefid.getText().toString().length()<10)
                     {
                         CustomReport cdbtn = new CustomReport(Signup.this, "Error!", "Invalid Referral ID!", R.drawable.ccross);
-                        cdbtn.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                        cdbtn.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         cdbtn.show();
                     }
                     else
@@ -127,7 +128,7 @@ public class Signup extends AppCompatActivity {
                 }
                 else{
                     CustomReport cdbtn = new CustomReport(Signup.this, "Error", "All Marked(*) Fields Are Required!", R.drawable.cross);
-                    cdbtn.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    cdbtn.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     cdbtn.show();
                 }
             }
@@ -163,7 +164,7 @@ public class Signup extends AppCompatActivity {
             if(otp.contains("*"))
             {
                 CustomReport cdbtn = new CustomReport(Signup.this, "Error", otp.replace("*",""), R.drawable.cross);
-                cdbtn.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                cdbtn.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 cdbtn.show();
             }
             else{

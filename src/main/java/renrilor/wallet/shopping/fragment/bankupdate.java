@@ -3,7 +3,9 @@ package renrilor.wallet.shopping.fragment;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -38,7 +40,7 @@ public class bankupdate  extends AppCompatActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bank);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        registerReceiver(networkChangeReceiver,new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+        registerReceiver(networkChangeReceiver,new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         txtno = (EditText) findViewById(R.id.txtno);
         txtname = (EditText) findViewById(R.id.txtname);
         link = new linkclass();
@@ -139,7 +141,7 @@ public class bankupdate  extends AppCompatActivity{
             if(result.contains("1"))
             {
                 CustomReport cdbtn = new CustomReport(bankupdate.this,"Done!","Succesfully Updated",R.drawable.ctick);
-                cdbtn.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                cdbtn.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 cdbtn.show();
                 Button b = (Button) cdbtn.findViewById(R.id.btnok);
                 b.setOnClickListener(new View.OnClickListener() {
@@ -155,7 +157,7 @@ public class bankupdate  extends AppCompatActivity{
             else if(result.contains("0"))
             {
                 CustomReport cdbtn = new CustomReport(bankupdate.this,"Error!","Error Updating Details",R.drawable.ccross);
-                cdbtn.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                cdbtn.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 cdbtn.show();
             }
         }

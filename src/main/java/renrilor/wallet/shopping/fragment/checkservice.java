@@ -63,7 +63,7 @@ public class checkservice extends Service {
             return;
         }
         try {
-            SharedPreferences prfs = getSharedPreferences("session", 0);
+            SharedPreferences prfs = getSharedPreferences("session", MODE_PRIVATE);
             uname = prfs.getString("uid", "nouser");
             passw=prfs.getString("pass",null);
             if(uname!=null&&!uname.isEmpty()) {

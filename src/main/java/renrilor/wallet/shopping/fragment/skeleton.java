@@ -2,6 +2,7 @@ package renrilor.wallet.shopping.fragment;
 
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -19,12 +20,12 @@ public class skeleton extends AppCompatActivity {
         setContentView(R.layout.activity_skeleton);
         android.support.v7.app.ActionBar ab = getSupportActionBar();
         ab.setDisplayHomeAsUpEnabled(true);
-        registerReceiver(new NetworkReceiver(), new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+        registerReceiver(new NetworkReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         setTitle("DEMO");
         link = new linkclass();
         appurl = link.getlink();
         try {
-            SharedPreferences pref = getSharedPreferences("session", 0);
+            SharedPreferences pref = getSharedPreferences("session", MODE_PRIVATE);
             uname = pref.getString("uid", null);
             passw = pref.getString("pass", null);
         } catch (Exception ignored) {
