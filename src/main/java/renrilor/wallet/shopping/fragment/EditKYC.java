@@ -117,14 +117,12 @@ public class EditKYC extends AppCompatActivity {
     }
 
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean handled = false;
         switch (item.getItemId()) {
             case android.R.id.home:
                 EditKYC.this.finish();
-                handled = true;
-                break;
+                return true;
         }
-        return handled ? handled : super.onOptionsItemSelected(item);
+        return super.onOptionsItemSelected(item);
 
     }
     @Override

@@ -123,14 +123,12 @@ public class EditPan extends AppCompatActivity {
     }
 
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean handled = false;
         switch (item.getItemId()) {
             case android.R.id.home:
                 finish();
-                handled = true;
-                break;
+                return true;
         }
-        return handled ? handled : super.onOptionsItemSelected(item);
+        return super.onOptionsItemSelected(item);
 
     }
     @Override

@@ -52,16 +52,13 @@ public class ForgotPassword extends AppCompatActivity {
     }
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean val=false;
         switch (item.getItemId()) {
             case android.R.id.home: {
                 finish();
-                val=true;
-                break;
+                return true;
             }
-            default:val=super.onOptionsItemSelected(item);
+            default:return super.onOptionsItemSelected(item);
         }
-        return val;
     }
     private class forgotpassword extends AsyncTask<String, Void, String> {
         @Override

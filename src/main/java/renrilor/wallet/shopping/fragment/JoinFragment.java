@@ -169,7 +169,6 @@ public class JoinFragment extends Fragment {
 
         @Override
         protected String doInBackground(String... urls) {
-            new httphandleclass();
             String pdesc= httphandleclass.GET(urls[0]);
             return pdesc;
         }
@@ -192,7 +191,6 @@ public class JoinFragment extends Fragment {
 
         @Override
         protected String doInBackground(String... urls) {
-            new httphandleclass();
             String pdesc = httphandleclass.GET(urls[0]);
             return pdesc;
         }

@@ -64,7 +64,7 @@ public class ProfileUpdate extends AppCompatActivity {
         linkclass link = new linkclass();
         txtlink = link.getlink();
         String url = txtlink+"/app/edit.aspx?uid="+Uri.encode(uname)+"&pwd="+Uri.encode(passw);
-        new getprofile().execute(new String[]{url});
+        new getprofile().execute(url);
         btnupdate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -74,24 +74,20 @@ public class ProfileUpdate extends AppCompatActivity {
                     gen = "Female";
                 }
                 upurl = txtlink+"/app/updateprofile.aspx?uid="+ Uri.encode(uname)+"&pwd="+Uri.encode(passw)+"&name="+Uri.encode(txtname.getText().toString().trim())+"&eid="+Uri.encode(txtmail.getText().toString().trim())+"&ct="+Uri.encode(txtcity.getText().toString().trim())+"&dob="+Uri.encode(txtdt.getText().toString().trim())+"&gen="+Uri.encode(gen.trim().replace(" ", "%20"))+"&so="+Uri.encode(txtso.getText().toString().trim())+"&add="+Uri.encode(txtadd.getText().toString().trim())+"&st="+Uri.encode(txtst.getText().toString().trim())+"&mno="+Uri.encode(txtmno.getText().toString().trim());
-                new getupdatepro().execute(new String[]{upurl});
+                new getupdatepro().execute(upurl);
             }
         });
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean result;
         switch (item.getItemId()) {
             case android.R.id.home:
                 finish();
-                result = true;
-                break;
+                return true;
             default:
-                result = super.onOptionsItemSelected(item);
-                break;
+                return super.onOptionsItemSelected(item);
         }
-        return result;
 
     }
 
@@ -115,7 +111,6 @@ public class ProfileUpdate extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... urls) {
-            new httphandleclass();
             return httphandleclass.GET(urls[0]);
         }
         // onPostExecute displays the results of the AsyncTask.
@@ -142,7 +137,6 @@ public class ProfileUpdate extends AppCompatActivity {
         }
         @Override
         protected String doInBackground(String... urls) {
-            new httphandleclass();
             return httphandleclass.GET(urls[0]);
         }
         // onPostExecute displays the results of the AsyncTask.

@@ -110,8 +110,7 @@ public class checkservice extends Service {
         @Override
         protected String doInBackground(String... urls) {
             httphandleclass http=new httphandleclass();
-            String string=http.GET(urls[0]);
-            return string;
+            return http.GET(urls[0]);
         }
         @Override
         protected void onPostExecute(String result) {

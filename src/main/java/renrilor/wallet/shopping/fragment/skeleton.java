@@ -33,14 +33,11 @@ public class skeleton extends AppCompatActivity {
     }
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean b;
         if (item.getItemId() == android.R.id.home) {
             finish();
-            b = true;
-        } else {
-            b = super.onOptionsItemSelected(item);
+            return true;
         }
-        return b;
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
