@@ -98,7 +98,7 @@ public class Signup extends AppCompatActivity {
         Spanned resulttc = Html.fromHtml(tc);
         terms.setText(resulttc);
 
-        SharedPreferences myPrefs = (SharedPreferences) getSharedPreferences("session", MODE_PRIVATE);
+        SharedPreferences myPrefs = getSharedPreferences("session", MODE_PRIVATE);
         String uname=myPrefs.getString("uid", null);
         txtrefid.setText(uname);
         btn_singup=(Button)findViewById(R.id.btn_signup);
