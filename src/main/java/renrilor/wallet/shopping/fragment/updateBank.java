@@ -95,7 +95,7 @@ public class updateBank extends Fragment {
 
         linkclass link=new linkclass();
         txtlink=link.getlink();
-        String s=txtlink + "/app/edit.aspx?uid=" + Uri.encode(uname)+"&pwd="+Uri.encode(passw);
+        String url=txtlink + "/app/edit.aspx?uid=" + Uri.encode(uname)+"&pwd="+Uri.encode(passw);
 
 
 
@@ -155,8 +155,8 @@ public class updateBank extends Fragment {
 
         @Override
         protected String doInBackground(String...urls) {
-            httphandleclass obj=new httphandleclass();
-            return obj.GET(urls[0]);
+            httphandleclass handler=new httphandleclass();
+            return handler.GET(urls[0]);
 
 
 
@@ -191,8 +191,8 @@ public class updateBank extends Fragment {
 
         @Override
         protected String doInBackground(String...urls) {
-            httphandleclass obj=new httphandleclass();
-            return obj.GET(urls[0]);
+            httphandleclass handler=new httphandleclass();
+            return handler.GET(urls[0]);
 
 
 
