@@ -5,6 +5,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -35,7 +36,7 @@ public class ProfileUpdate extends AppCompatActivity {
         setContentView(R.layout.activity_profile_update);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         registerReceiver(networkChangeReceiver, new IntentFilter(
-                "android.net.conn.CONNECTIVITY_CHANGE"));
+                ConnectivityManager.CONNECTIVITY_ACTION));
         setTitle("Update Profile");
         txtname = (TextView) findViewById(R.id.txtname);
         txtmail = (TextView) findViewById(R.id.txtmail);
@@ -50,7 +51,7 @@ public class ProfileUpdate extends AppCompatActivity {
         btnupdate = (Button) findViewById(R.id.btn_update);
 
         try {
-            SharedPreferences prefs = getSharedPreferences("session",0);
+            SharedPreferences prefs = getSharedPreferences("session",MODE_PRIVATE);
             uname = prefs.getString("uid", null);
             passw = prefs.getString("pass",null);
             if (uname == null || uname.isEmpty()) {
@@ -63,7 +64,7 @@ public class ProfileUpdate extends AppCompatActivity {
         linkclass link = new linkclass();
         txtlink = link.getlink();
         String url = txtlink+"/app/edit.aspx?uid="+Uri.encode(uname)+"&pwd="+Uri.encode(passw);
-        new getprofile().execute(new String[]{url});
+        new getprofile().execute(url);
         btnupdate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -73,24 +74,20 @@ public class ProfileUpdate extends AppCompatActivity {
                     gen = "Female";
                 }
                 upurl = txtlink+"/app/updateprofile.aspx?uid="+ Uri.encode(uname)+"&pwd="+Uri.encode(passw)+"&name="+Uri.encode(txtname.getText().toString().trim())+"&eid="+Uri.encode(txtmail.getText().toString().trim())+"&ct="+Uri.encode(txtcity.getText().toString().trim())+"&dob="+Uri.encode(txtdt.getText().toString().trim())+"&gen="+Uri.encode(gen.trim().replace(" ", "%20"))+"&so="+Uri.encode(txtso.getText().toString().trim())+"&add="+Uri.encode(txtadd.getText().toString().trim())+"&st="+Uri.encode(txtst.getText().toString().trim())+"&mno="+Uri.encode(txtmno.getText().toString().trim());
-                new getupdatepro().execute(new String[]{upurl});
+                new getupdatepro().execute(upurl);
             }
         });
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean result;
         switch (item.getItemId()) {
             case android.R.id.home:
                 finish();
-                result = true;
-                break;
+                return true;
             default:
-                result = super.onOptionsItemSelected(item);
-                break;
+                return super.onOptionsItemSelected(item);
         }
-        return result;
 
     }
 
@@ -114,7 +111,6 @@ public class ProfileUpdate extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... urls) {
-            new httphandleclass();
             return httphandleclass.GET(urls[0]);
         }
         // onPostExecute displays the results of the AsyncTask.
@@ -141,7 +137,6 @@ public class ProfileUpdate extends AppCompatActivity {
         }
         @Override
         protected String doInBackground(String... urls) {
-            new httphandleclass();
             return httphandleclass.GET(urls[0]);
         }
         // onPostExecute displays the results of the AsyncTask.

@@ -63,7 +63,7 @@ public class checkservice extends Service {
             return;
         }
         try {
-            SharedPreferences prfs = getSharedPreferences("session", 0);
+            SharedPreferences prfs = getSharedPreferences("session", MODE_PRIVATE);
             uname = prfs.getString("uid", "nouser");
             passw=prfs.getString("pass",null);
             if(uname!=null&&!uname.isEmpty()) {
@@ -110,8 +110,7 @@ public class checkservice extends Service {
         @Override
         protected String doInBackground(String... urls) {
             httphandleclass http=new httphandleclass();
-            String string=http.GET(urls[0]);
-            return string;
+            return http.GET(urls[0]);
         }
         @Override
         protected void onPostExecute(String result) {
