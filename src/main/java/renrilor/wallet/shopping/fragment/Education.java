@@ -51,7 +51,7 @@ public class Education extends AppCompatActivity {
 
         //////getting data from shared preference
         try {
-            SharedPreferences pref = getSharedPreferences("session", 0); // 0 - for private mode
+            SharedPreferences pref = getSharedPreferences("session", MODE_PRIVATE);
             uname = pref.getString("uid", null); // getting String
             passw = pref.getString("pass", null); // getting String
         }catch(Exception c){

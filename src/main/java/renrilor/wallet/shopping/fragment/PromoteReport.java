@@ -2,6 +2,7 @@ package renrilor.wallet.shopping.fragment;
 
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -26,7 +27,7 @@ public class PromoteReport extends AppCompatActivity {
         setContentView(R.layout.activity_promote_report);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         registerReceiver(new NetworkReceiver(), new IntentFilter(
-                "android.net.conn.CONNECTIVITY_CHANGE"));
+                ConnectivityManager.CONNECTIVITY_ACTION));
         listView = (ListView) findViewById(R.id.listView);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -38,7 +39,7 @@ public class PromoteReport extends AppCompatActivity {
         setTitle(ptype.toUpperCase()+" Promotion Report");
         appurl = link.getlink();
         try {
-            SharedPreferences prefs = getSharedPreferences("session", 0);
+            SharedPreferences prefs = getSharedPreferences("session", MODE_PRIVATE);
             uname = prefs.getString("uid", null);
             passw = prefs.getString("pass", null);
         } catch (Exception e) {
