@@ -61,14 +61,12 @@ public class LevelReport extends AppCompatActivity {
     }
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean done;
         if(item.getItemId() == android.R.id.home) {
             finish();
-            done = true;
+            return true;
         } else {
-            done = super.onOptionsItemSelected(item);
+            return super.onOptionsItemSelected(item);
         }
-        return done;
     }
     @Override
     public void onBackPressed() {
@@ -92,9 +90,7 @@ public class LevelReport extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... urls) {
-            new httphandleclass();
-            String res=httphandleclass.GET(urls[0]);
-            return res;
+            return httphandleclass.GET(urls[0]);
         }
 
         @Override

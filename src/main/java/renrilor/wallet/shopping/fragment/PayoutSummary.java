@@ -84,10 +84,9 @@ public class PayoutSummary extends AppCompatActivity {
         }
 
         @Override
-        protected String doInBackground(String... arg0) {
+        protected String doInBackground(String... urls) {
             httphandleclass handler = new httphandleclass();
-            String key = handler.GET(arg0[0]);
-            return key;
+            return handler.GET(urls[0]);
 
         }
 

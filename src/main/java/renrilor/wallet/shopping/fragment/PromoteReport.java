@@ -47,23 +47,19 @@ public class PromoteReport extends AppCompatActivity {
 
         String urlx = appurl+"/app/dview.aspx?uid="+Uri.encode(uname)+"&ptype="+Uri.encode(ptype);
         Log.d("reportis",urlx);
-        new getreport().execute(new String[]{urlx});
+        new getreport().execute(urlx);
 
 
     }
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean result;
         switch (item.getItemId()) {
             case android.R.id.home:
                 this.finish();
-                result = true;
-                break;
+                return true;
             default:
-                result = super.onOptionsItemSelected(item);
-                break;
+                return super.onOptionsItemSelected(item);
         }
-        return result;
 
     }
     @Override
@@ -81,7 +77,6 @@ public class PromoteReport extends AppCompatActivity {
         }
         @Override
         protected String doInBackground(String... urls) {
-            new httphandleclass();
             return httphandleclass.GET(urls[0]);
         }
         // onPostExecute displays the results of the AsyncTask.

@@ -123,8 +123,7 @@ public class repurchasereport extends Fragment {
         @Override
         protected String doInBackground(String... urls) {
             httphandleclass http = new httphandleclass();
-            String k = http.GET(urls[0]);
-            return k;
+            return http.GET(urls[0]);
         }
 
 

@@ -119,8 +119,7 @@ public class rewardachieversfragment extends Fragment {
         @Override
         protected String doInBackground(String... urls) {
             httphandleclass http = new httphandleclass();
-            String k = http.GET(urls[0]);
-            return k;
+            return http.GET(urls[0]);
         }
 
 
