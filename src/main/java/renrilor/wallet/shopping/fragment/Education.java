@@ -102,12 +102,12 @@ public class Education extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... urls) {
-            String CountryCode="";
+            String result="";
 
             httphandleclass http=new httphandleclass();
-            CountryCode=http.GET(urls[0]);
+            result=http.GET(urls[0]);
 
-            return CountryCode;
+            return result;
         }
         @Override
         protected void onPostExecute(String result)

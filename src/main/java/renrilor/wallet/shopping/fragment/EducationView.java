@@ -83,12 +83,12 @@ public class EducationView extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... urls) {
-            String CountryCode="";
+            String result="";
 
             httphandleclass http=new httphandleclass();
-            CountryCode=http.GET(urls[0]);
+            result=http.GET(urls[0]);
 
-            return CountryCode;
+            return result;
         }
         @Override
         protected void onPostExecute(String result)
@@ -122,9 +122,9 @@ public class EducationView extends AppCompatActivity {
                 });
 
             }catch(Exception cc){
-                String[] var=new String[1];
-                var[0]="No Achievers!!";
-                CustomFail customList = new CustomFail(EducationView.this, var);
+                String[] fail=new String[1];
+                fail[0]="No Achievers!!";
+                CustomFail customList = new CustomFail(EducationView.this, fail);
                 listView.setAdapter(customList);
             }
 

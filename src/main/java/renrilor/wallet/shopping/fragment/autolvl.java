@@ -54,8 +54,8 @@ public class autolvl extends AppCompatActivity {
         String  urlx = link.getlink()+ "/app/lvl3.aspx?uid="+ Uri.encode(uname);
         Log.d("paydata",urlx);
 
-        getheaders sendLNameRequestAsync = new getheaders();
-        sendLNameRequestAsync.execute(urlx);
+        getheaders request = new getheaders();
+        request.execute(urlx);
     }
 
 

@@ -38,7 +38,7 @@ public class repurchasereport extends Fragment {
      * Parallel arrays: index i in each holds one field of row i, so all five always share a
      * length.
      */
-    private String[] dpCodes,mrpPrices,pcode,date,businessVolumes;
+    private String[] dpPrices,mrpPrices,pcode,date,businessVolumes;
 
     private OnFragmentInteractionListener mListener;
 
@@ -148,17 +148,17 @@ public class repurchasereport extends Fragment {
                 // For example, "A1=120=6=d1=P7%B2=80=4=d2=P9#10" gives two rows and a total of
                 // "10". split drops trailing empty pieces, so a trailing '%' adds no row.
                 String[] vals=fval[0].split("%");
-                dpCodes=new String[vals.length];
+                dpPrices=new String[vals.length];
                 mrpPrices=new String[vals.length];
                 pcode=new String[vals.length];
                 date=new String[vals.length];
                 businessVolumes=new String[vals.length];
                 for(int i=0;i<vals.length;i++) {
-                    // Field order is dp code, MRP, BV, date, product code. A row with fewer than
+                    // Field order is D.P., MRP, BV, date, product code. A row with fewer than
                     // five fields throws and replaces the whole list with the failure entry; extra
                     // fields are ignored.
                     String[] res = vals[i].split("=");
-                    dpCodes[i]=(res[0]);
+                    dpPrices[i]=(res[0]);
                     mrpPrices[i]=(res[1]);
                     businessVolumes[i]=(res[2]);
                     date[i]=(res[3]);
@@ -167,7 +167,7 @@ public class repurchasereport extends Fragment {
 
                 // The adapter's argument order differs from the response field order, so keep both
                 // in step when editing.
-                CustomRepurchase customList=new CustomRepurchase(getActivity(), dpCodes, mrpPrices,pcode,date,businessVolumes);
+                CustomRepurchase customList=new CustomRepurchase(getActivity(), dpPrices, mrpPrices,pcode,date,businessVolumes);
                 listView.setAdapter(customList);
             }
             catch(Exception e)
