@@ -2,6 +2,7 @@ package renrilor.wallet.shopping.fragment;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -72,7 +73,7 @@ public class CustomSeller extends ArrayAdapter<String> {
         listViewItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SharedPreferences preferences = context.getSharedPreferences("seller", 0);
+                SharedPreferences preferences = context.getSharedPreferences("seller", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = preferences.edit();
                 editor.putString("sname", names[position].trim());
                 editor.putString("smob", mobileno[position].trim());

@@ -49,7 +49,7 @@ public class SelectSeller extends AppCompatActivity{
 
 
         try {
-            SharedPreferences prefs = getSharedPreferences("session", 0);
+            SharedPreferences prefs = getSharedPreferences("session", MODE_PRIVATE);
             uname = prefs.getString("uid", null);
         } catch (Exception w) {
 

@@ -54,7 +54,7 @@ public class SellSilver extends AppCompatActivity {
         setTitle("Sell Silver");
 
         try {
-            SharedPreferences prefs = getSharedPreferences("session", 0);
+            SharedPreferences prefs = getSharedPreferences("session", MODE_PRIVATE);
             uname = prefs.getString("uid", null);
             passw = prefs.getString("pass", null);
             wbal =  prefs.getString("wbal", "0");

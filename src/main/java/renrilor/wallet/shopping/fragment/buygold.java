@@ -3,7 +3,9 @@ package renrilor.wallet.shopping.fragment;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -42,7 +44,7 @@ public class buygold extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_buygold);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        registerReceiver(new NetworkReceiver(), new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+        registerReceiver(new NetworkReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         link = new linkclass();
         appurl = link.getlink();
         setTitle("Buy Gold");
@@ -96,24 +98,24 @@ public class buygold extends AppCompatActivity {
                 {}
                 if (qty.getText().toString().equals("")) {
                     CustomReport cdbtn = new CustomReport(buygold.this, "Error!", "Quantity Required!", R.drawable.cwarn);
-                    cdbtn.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    cdbtn.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     cdbtn.show();
                 }
                 else if(qtyis < 0.1)
                 {
                     CustomReport cdbtn = new CustomReport(buygold.this, "Error!", "Gold quantity cannot be below 0.1 grams", R.drawable.cwarn);
-                    cdbtn.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    cdbtn.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     cdbtn.show();
                 }
                 else if(qtyis > 20.0)
                 {
                     CustomReport cdbtn = new CustomReport(buygold.this, "Error!", "Gold quantity cannot exceed 20 grams", R.drawable.cwarn);
-                    cdbtn.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    cdbtn.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     cdbtn.show();
                 }
                 else if (price.getText().toString().trim().equals("0")) {
                     CustomReport cdbtn = new CustomReport(buygold.this, "Error!", "Amount Cannot be 0", R.drawable.cwarn);
-                    cdbtn.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    cdbtn.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     cdbtn.show();
                 } else {
                     final Pay_Dialog pl = new Pay_Dialog(buygold.this, "Proceed", "Proceed To Pay ₹ " + price.getText().toString().trim(), R.drawable.ctick, "", "");
@@ -327,7 +329,7 @@ public class buygold extends AppCompatActivity {
             if (result.toLowerCase().contains("success")) {
 
                 CustomReport cdbtn = new CustomReport(buygold.this,"Success!","Payment Succesfull",R.drawable.ctick);
-                cdbtn.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                cdbtn.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 cdbtn.show();
                 Button b = (Button) cdbtn.findViewById(R.id.btnok);
                 b.setOnClickListener(new View.OnClickListener() {
@@ -341,7 +343,7 @@ public class buygold extends AppCompatActivity {
 
             } else {
                 CustomReport cdbtn = new CustomReport(buygold.this,"Error!",""+result,R.drawable.cross);
-                cdbtn.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                cdbtn.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 cdbtn.show();
             }
         }

@@ -53,7 +53,7 @@ public class otherapi extends AppCompatActivity {
             NetworkReceiver receiver = new NetworkReceiver();
             this.registerReceiver(receiver, filter);
         try {
-            SharedPreferences prefs = getSharedPreferences("session", 0);
+            SharedPreferences prefs = getSharedPreferences("session", MODE_PRIVATE);
             uname=prefs.getString("uid", null);
             passw=prefs.getString("pass",null);
             wbal = prefs.getString("wbal",  "0");
@@ -223,14 +223,14 @@ public class otherapi extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         try {
-            SharedPreferences prefs = getSharedPreferences("seller", 0);
+            SharedPreferences prefs = getSharedPreferences("seller", MODE_PRIVATE);
             sname=prefs.getString("sname", sname);
             smobno=prefs.getString("smob",smobno);
         }
         catch (Exception e){}
         seller.setText(sname);
 
-        SharedPreferences prefsclear = getSharedPreferences("seller", 0);
+        SharedPreferences prefsclear = getSharedPreferences("seller", MODE_PRIVATE);
         prefsclear.edit().clear().commit();
     }
 

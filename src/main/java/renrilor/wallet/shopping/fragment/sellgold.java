@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -41,12 +42,12 @@ public class sellgold extends AppCompatActivity {
         setContentView(R.layout.activity_sellgold);
         android.support.v7.app.ActionBar ab = getSupportActionBar();
         ab.setDisplayHomeAsUpEnabled(true);
-        registerReceiver(new NetworkReceiver(), new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+        registerReceiver(new NetworkReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         link = new linkclass();
         appurl = link.getlink();
         setTitle("Sell Gold");
         try {
-            SharedPreferences pref = getSharedPreferences("session", 0);
+            SharedPreferences pref = getSharedPreferences("session", MODE_PRIVATE);
             uname = pref.getString("uid", null);
             passw = pref.getString("pass", null);
             wbal = pref.getString("wbal", "0");
