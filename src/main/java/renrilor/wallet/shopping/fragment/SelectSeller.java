@@ -63,14 +63,11 @@ public class SelectSeller extends AppCompatActivity{
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean ret = true;
         if (item.getItemId() == android.R.id.home) {
             finish();
-
-        } else {
-            ret = super.onOptionsItemSelected(item);
+            return true;
         }
-        return ret;
+        return super.onOptionsItemSelected(item);
     }
 
     @Override

@@ -258,14 +258,11 @@ public class SellSilver extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean ret = true;
         if (item.getItemId() == android.R.id.home) {
             finish();
-
-        } else {
-            ret = super.onOptionsItemSelected(item);
+            return true;
         }
-        return ret;
+        return super.onOptionsItemSelected(item);
     }
 
 

@@ -236,18 +236,14 @@ public class otherapi extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean retVal = true;
         switch (item.getItemId()) {
 
             case android.R.id.home:
                 finish();
-
-                break;
+                return true;
             default:
-                retVal = super.onOptionsItemSelected(item);
-                break;
+                return super.onOptionsItemSelected(item);
         }
-        return retVal;
     }
 
 

@@ -201,14 +201,11 @@ public class sellgold extends AppCompatActivity {
     }
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean b;
         if (item.getItemId() == android.R.id.home) {
             finish();
-            b = true;
-        } else {
-            b = super.onOptionsItemSelected(item);
+            return true;
         }
-        return b;
+        return super.onOptionsItemSelected(item);
     }
     private class loadbal extends AsyncTask<String,Void,String> {
         @Override
