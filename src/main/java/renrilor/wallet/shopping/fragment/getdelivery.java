@@ -187,10 +187,10 @@ public class getdelivery extends AppCompatActivity {
                                 public void onClick(View view) {
 
                                     String urlx2 = link.getlink() + "/app/transfer.aspx?fromid=" + Uri.encode(uname) + "&pwd=" + Uri.encode(passw) + "&toid=" + Uri.encode(smobno) + "&cmt=" + Uri.encode("Making Charges") + "&amt=" + Uri.encode(txtmake.getText().toString());
-                                    new getdelivery.getdel().execute(urlx2);
+                                    new getdel().execute(urlx2);
 
                                     String urlx3 = link.getlink() + "/app/transfer.aspx?fromid=" + Uri.encode(uname) + "&pwd=" + Uri.encode(passw) + "&toid=" + Uri.encode(smobno) + "&cmt=" + Uri.encode("For GST") + "&amt=" + Uri.encode(txtgst.getText().toString());
-                                    new getdelivery.getdel().execute(urlx3);
+                                    new getdel().execute(urlx3);
                                     cdbtn.dismiss();
                                 }
                             });
