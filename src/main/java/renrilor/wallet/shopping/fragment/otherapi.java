@@ -69,7 +69,7 @@ public class otherapi extends AppCompatActivity {
         link=new linkclass();
         appurl=link.getlink();
 
-        Double m  =Double.parseDouble(wbal);
+        Double walbal  =Double.parseDouble(wbal);
 
         String urlx=appurl+"/app/onlyswal.aspx?uid="+ Uri.encode(uname)+"&pwd="+ Uri.encode(passw)+"&c=S";
         // The password is kept out of the log
