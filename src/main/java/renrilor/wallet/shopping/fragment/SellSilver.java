@@ -54,7 +54,7 @@ public class SellSilver extends AppCompatActivity {
         setTitle("Sell Silver");
 
         try {
-            SharedPreferences prefs = getSharedPreferences("session", 0);
+            SharedPreferences prefs = getSharedPreferences("session", MODE_PRIVATE);
             uname = prefs.getString("uid", null);
             passw = prefs.getString("pass", null);
             wbal =  prefs.getString("wbal", "0");
@@ -258,14 +258,11 @@ public class SellSilver extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean ret = true;
         if (item.getItemId() == android.R.id.home) {
             finish();
-
-        } else {
-            ret = super.onOptionsItemSelected(item);
+            return true;
         }
-        return ret;
+        return super.onOptionsItemSelected(item);
     }
 
 

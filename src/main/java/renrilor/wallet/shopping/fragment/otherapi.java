@@ -53,7 +53,7 @@ public class otherapi extends AppCompatActivity {
             NetworkReceiver receiver = new NetworkReceiver();
             this.registerReceiver(receiver, filter);
         try {
-            SharedPreferences prefs = getSharedPreferences("session", 0);
+            SharedPreferences prefs = getSharedPreferences("session", MODE_PRIVATE);
             uname=prefs.getString("uid", null);
             passw=prefs.getString("pass",null);
             wbal = prefs.getString("wbal",  "0");
@@ -69,7 +69,7 @@ public class otherapi extends AppCompatActivity {
         link=new linkclass();
         appurl=link.getlink();
 
-        Double m  =Double.parseDouble(wbal);
+        Double walbal  =Double.parseDouble(wbal);
 
         String urlx=appurl+"/app/onlyswal.aspx?uid="+ Uri.encode(uname)+"&pwd="+ Uri.encode(passw)+"&c=S";
         // The password is kept out of the log
@@ -223,31 +223,27 @@ public class otherapi extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         try {
-            SharedPreferences prefs = getSharedPreferences("seller", 0);
+            SharedPreferences prefs = getSharedPreferences("seller", MODE_PRIVATE);
             sname=prefs.getString("sname", sname);
             smobno=prefs.getString("smob",smobno);
         }
         catch (Exception e){}
         seller.setText(sname);
 
-        SharedPreferences prefsclear = getSharedPreferences("seller", 0);
+        SharedPreferences prefsclear = getSharedPreferences("seller", MODE_PRIVATE);
         prefsclear.edit().clear().commit();
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean retVal = true;
         switch (item.getItemId()) {
 
             case android.R.id.home:
                 finish();
-
-                break;
+                return true;
             default:
-                retVal = super.onOptionsItemSelected(item);
-                break;
+                return super.onOptionsItemSelected(item);
         }
-        return retVal;
     }
 
 
