@@ -33,7 +33,7 @@ public class Broadband extends AppCompatActivity {
         setContentView(R.layout.activity_broadband);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         registerReceiver(new NetworkReceiver(),new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
-        SharedPreferences pref = getSharedPreferences("session", 0);
+        SharedPreferences pref = getSharedPreferences("session", MODE_PRIVATE);
         uname = pref.getString("uid","nouser");
         link=new linkclass();
         appurl=link.getlink();

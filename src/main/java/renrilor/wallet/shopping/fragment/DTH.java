@@ -3,6 +3,7 @@ package renrilor.wallet.shopping.fragment;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
@@ -36,7 +37,7 @@ public class DTH extends AppCompatActivity {
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		registerReceiver(new NetworkReceiver(), new IntentFilter(
 				ConnectivityManager.CONNECTIVITY_ACTION));
-		SharedPreferences prefs = getSharedPreferences("session", 0);
+		SharedPreferences prefs = getSharedPreferences("session", MODE_PRIVATE);
 		uname = prefs.getString("uid", "nouser");
 		link=new linkclass();
 		appurl=link.getlink();
@@ -74,7 +75,7 @@ public class DTH extends AppCompatActivity {
 						|| amt.getText().toString().equals("")) {
 					final CustomDialogClass cdbtn = new CustomDialogClass(DTH.this,"NOTE!", "All Fields Required!");
 					cdbtn.getWindow().setBackgroundDrawable(
-							new ColorDrawable(0));
+							new ColorDrawable(Color.TRANSPARENT));
 					cdbtn.show();
 				} else {
 					String operat = operator.getText().toString()
@@ -87,7 +88,7 @@ public class DTH extends AppCompatActivity {
 					final Rech_Dialog pay = new Rech_Dialog(DTH.this,
 							"Confirm Recharge", cardno.getText().toString(),
 							R.drawable.ctick, rechurl, amt.getText().toString());
-					pay.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+					pay.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 					pay.show();
 					Button buttonpay = (Button) pay
 							.findViewById(R.id.btnok);
@@ -167,7 +168,7 @@ public class DTH extends AppCompatActivity {
 				
 				if (result.trim().equalsIgnoreCase("Success")) {
 					final CustomReport cdbtn = new CustomReport(DTH.this,"Done!","Succesfully Recharged",R.drawable.success);
-					cdbtn.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+					cdbtn.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 					cdbtn.show();
 					// replace
 					Fragment fragment = new PhotosFragment();
@@ -181,7 +182,7 @@ public class DTH extends AppCompatActivity {
 					fragmentTransaction.commit();
 				} else if (result.equalsIgnoreCase("Failed")) {
 					final CustomReport cdbtn = new CustomReport(DTH.this,"NOTE!",result,R.drawable.cross);
-					cdbtn.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+					cdbtn.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 					cdbtn.show();
 					// replace
 					Fragment fragment = new PhotosFragment();
@@ -195,7 +196,7 @@ public class DTH extends AppCompatActivity {
 					fragmentTransaction.commit();
 				} else if(result.equalsIgnoreCase("Pending")){
 					final CustomReport cdbtn = new CustomReport(DTH.this,"NOTE!",result,R.drawable.cwarn);
-					cdbtn.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+					cdbtn.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 					cdbtn.show();
 					// replace
 					Fragment fragment = new PhotosFragment();
@@ -209,7 +210,7 @@ public class DTH extends AppCompatActivity {
 					fragmentTransaction.commit();	
 				}else{
 					final CustomReport cdbtn= new CustomReport(DTH.this,"NOTE!",result,R.drawable.cwarn);
-					cdbtn.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+					cdbtn.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 					cdbtn.show();
 					// replace
 					Fragment fragment = new PhotosFragment();

@@ -36,7 +36,7 @@ public class Electricity extends AppCompatActivity {
         //////internet on off
         this.registerReceiver(receiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 
-        SharedPreferences pref = getSharedPreferences("session", 0); // 0 - for private mode
+        SharedPreferences pref = getSharedPreferences("session", MODE_PRIVATE);
         uname=pref.getString("uid", "nouser"); // getting String
 
         link = new linkclass();

@@ -340,7 +340,7 @@ public class MoviesFragment extends Fragment {
             }
         }
         amt.setText(amount);
-        SharedPreferences settings = getActivity().getSharedPreferences("amounts", 0);
+        SharedPreferences settings = getActivity().getSharedPreferences("amounts", Context.MODE_PRIVATE);
         settings.edit().clear().commit();
         return v;
     }
@@ -515,9 +515,9 @@ public class MoviesFragment extends Fragment {
         super.onResume();
 
 
-        String amount = getActivity().getSharedPreferences("amounts", 0).getString("amt", "");
+        String amount = getActivity().getSharedPreferences("amounts", Context.MODE_PRIVATE).getString("amt", "");
         amt.setText(amount);
-        SharedPreferences settings = getActivity().getSharedPreferences("amounts", 0);
+        SharedPreferences settings = getActivity().getSharedPreferences("amounts", Context.MODE_PRIVATE);
         settings.edit().clear().commit();
         this.getView().setFocusableInTouchMode(true);
         this.getView().requestFocus();

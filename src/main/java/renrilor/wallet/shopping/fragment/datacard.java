@@ -36,7 +36,7 @@ public class datacard extends AppCompatActivity {
         setContentView(R.layout.activity_datacard);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         this.registerReceiver(receiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
-        SharedPreferences prfs = getSharedPreferences("session", 0);
+        SharedPreferences prfs = getSharedPreferences("session", MODE_PRIVATE);
         uname = prfs.getString("uid", "nouser");
         link = new linkclass();
         appurl = link.getlink();

@@ -19,7 +19,7 @@ public class plandirect extends AppCompatActivity {
         }
 
         // the recharge form (MoviesFragment.onResume) picks the amount up from here
-        SharedPreferences.Editor editor = getSharedPreferences("amounts", 0).edit();
+        SharedPreferences.Editor editor = getSharedPreferences("amounts", MODE_PRIVATE).edit();
         editor.putString("amt", amt.trim());
         editor.commit();
 
