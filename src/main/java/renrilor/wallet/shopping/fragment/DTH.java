@@ -80,9 +80,7 @@ public class DTH extends AppCompatActivity {
 				} else {
 					String operat = operator.getText().toString()
 							.replace(" ", "_");
-					String pass=DTH.this.pass;
-					String amt2 = DTH.this.amt.getText().toString().trim();String cardnumber=DTH.this.cardno.getText().toString().trim();
-					final String rechurl = appurl+"/app/request.aspx?uid="+Uri.encode(uname)+"&pwd="+Uri.encode(pass)+"&str=rch&amt="+Uri.encode(amt2)+"&opname="+Uri.encode(operat.trim())+"&mno="+Uri.encode(cardnumber)+"&tp=dth&stv=";
+					final String rechurl = appurl+"/app/request.aspx?uid="+Uri.encode(uname)+"&pwd="+Uri.encode(pass)+"&str=rch&amt="+Uri.encode(amt.getText().toString().trim())+"&opname="+Uri.encode(operat.trim())+"&mno="+Uri.encode(cardno.getText().toString().trim())+"&tp=dth&stv=";
 					// the password is masked so it does not end up in the log
 					Log.d("linkgoin", rechurl.replace("&pwd="+Uri.encode(pass), "&pwd=***"));
 					final Rech_Dialog pay = new Rech_Dialog(DTH.this,
@@ -150,11 +148,8 @@ public class DTH extends AppCompatActivity {
 
 		@Override
 		protected String doInBackground(String... url) {
-			String dd;
-
 			httphandleclass sh = new httphandleclass();
-			dd = httphandleclass.GET(url[0]);
-			return dd;
+			return sh.GET(url[0]);
 		}
 
 		@Override

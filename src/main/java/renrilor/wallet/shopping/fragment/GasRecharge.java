@@ -104,16 +104,13 @@ public class GasRecharge extends AppCompatActivity {
     }
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean val=false;
         switch (item.getItemId()) {
             case android.R.id.home: {
                 finish();
-                val=true;
-                break;
+                return true;
             }
-            default:val=super.onOptionsItemSelected(item);
+            default:return super.onOptionsItemSelected(item);
         }
-        return val;
     }
 
     private class DoRechagrge extends AsyncTask<String, Void, String> {

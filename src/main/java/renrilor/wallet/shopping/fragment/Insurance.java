@@ -111,14 +111,12 @@ public class Insurance extends AppCompatActivity {
     }
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean done;
         if(item.getItemId() == android.R.id.home) {
             finish();
-            done = true;
+            return true;
         } else {
-            done = super.onOptionsItemSelected(item);
+            return super.onOptionsItemSelected(item);
         }
-        return done;
     }
     private class DoRechagrge extends AsyncTask<String, Void, String> {
 
@@ -132,9 +130,8 @@ public class Insurance extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... urls) {
-            new httphandleclass();
-            String pdesc= httphandleclass.GET(urls[0]);
-            return pdesc;
+            httphandleclass sh = new httphandleclass();
+            return sh.GET(urls[0]);
         }
 
         @Override

@@ -252,8 +252,8 @@ public class OperatorFragment extends Fragment {
         @Override
         protected String doInBackground(String... urls) {
 
-            new httphandleclass();
-            return httphandleclass.GET(urls[0]);
+            httphandleclass sh = new httphandleclass();
+            return sh.GET(urls[0]);
         }
         // onPostExecute displays the results of the AsyncTask.
         @Override

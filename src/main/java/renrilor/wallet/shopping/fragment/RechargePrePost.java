@@ -257,17 +257,13 @@ public class RechargePrePost extends AppCompatActivity {
     @Override
         public boolean onOptionsItemSelected(MenuItem item) {
 
-        boolean ret;
         switch (item.getItemId()) {
             case android.R.id.home:
                 finish();
-                ret = true;
-                break;
+                return true;
             default:
-                ret = super.onOptionsItemSelected(item);
+                return super.onOptionsItemSelected(item);
         }
-
-        return ret;
     }
     @Override
     public void onBackPressed() {

@@ -27,7 +27,7 @@ public class TalktimeRecharge extends AppCompatActivity {
         link=new linkclass();
         appurl=link.getlink();
         try{
-            SharedPreferences myPrefs = (SharedPreferences) getSharedPreferences("session", MODE_PRIVATE);
+            SharedPreferences myPrefs = getSharedPreferences("session", MODE_PRIVATE);
             uname=myPrefs.getString("uid", null);
             passw=myPrefs.getString("pass", null);
         }catch (Exception e){

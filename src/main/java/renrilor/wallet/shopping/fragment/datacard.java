@@ -137,8 +137,7 @@ public class datacard extends AppCompatActivity {
         @Override
         protected String doInBackground(String... urls) {
             httphandleclass http = new httphandleclass();
-            String string = http.GET(urls[0]);
-            return string;
+            return http.GET(urls[0]);
         }
 
         @Override
