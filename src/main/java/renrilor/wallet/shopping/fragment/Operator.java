@@ -35,15 +35,12 @@ public void setname(String name){
 	this.name=name;
 }
 
-	/**
-	 * getting stores the check value and setting returns it.
-	 */
-	public void getting(String check){
+	public void setcheck(String check){
 
 		this.check = check;
 	}
 
-	public String setting(){
+	public String getcheck(){
 
 		return this.check;
 	}
