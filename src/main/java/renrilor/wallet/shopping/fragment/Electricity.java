@@ -136,12 +136,12 @@ public class Electricity extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... urls) {
-            String CountryCode="";
+            String response="";
 
             httphandleclass http=new httphandleclass();
-            CountryCode=http.GET(urls[0]);
+            response=http.GET(urls[0]);
 
-            return CountryCode;
+            return response;
         }
         @Override
         protected void onPostExecute(String result)

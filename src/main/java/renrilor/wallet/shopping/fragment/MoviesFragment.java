@@ -253,8 +253,8 @@ public class MoviesFragment extends Fragment {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int count, int before, int start) {
-                Log.d("scount", count + "");
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+                Log.d("scount", start + "");
                 if (!click) {
                     if (mobno.getText().toString().length() >= 4 && rbpre.isChecked()) {
                         url = appurl + "/app/opdeduct.aspx?mno=" + Uri.encode(mobno.getText().toString());

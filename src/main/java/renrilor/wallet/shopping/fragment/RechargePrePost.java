@@ -189,8 +189,8 @@ public class RechargePrePost extends AppCompatActivity {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int count, int start, int before) {
-                Log.d("scount", "" + count);
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+                Log.d("scount", "" + start);
 
                 if (!click) {
 

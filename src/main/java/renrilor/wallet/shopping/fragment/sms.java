@@ -71,9 +71,9 @@ public class sms extends Fragment {
                 try {
                     String avlbl = "\u0930 " + rowd[2];
                     amt[rowItems.size()] = rowd[2];
-                    String amt = "VALIDITY: " + rowd[3];
+                    String validity = "VALIDITY: " + rowd[3];
                     String detx = rowd[1];
-                    item = new RowItem2(amt, avlbl, detx);
+                    item = new RowItem2(validity, avlbl, detx);
                     rowItems.add(item);
                 } catch (Exception e) {
                 }
@@ -88,10 +88,10 @@ public class sms extends Fragment {
                 public void onItemClick(AdapterView<?> arg0, View view,
                                         int position, long id) {
                     String amtmy = amt[position].toLowerCase().trim();
-                    String num = getActivity().getIntent().getExtras().getString("opname");
+                    String opname = getActivity().getIntent().getExtras().getString("opname");
                     String mno = getActivity().getIntent().getExtras().getString("num");
                     Intent k = new Intent(getActivity(), plandirect.class);
-                    k.putExtra("opname", num);
+                    k.putExtra("opname", opname);
                     k.putExtra("mno", mno);
                     k.putExtra("amt", amtmy);
                     getActivity().finish();

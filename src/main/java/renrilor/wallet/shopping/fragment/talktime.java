@@ -80,9 +80,9 @@ public class talktime extends Fragment{
                 try {
                     String avlbl="\u0930 "+rowd[2];
                     amt[rowItems.size()]=rowd[2];
-                    String amt="VALIDITY: "+rowd[3];
+                    String validity="VALIDITY: "+rowd[3];
                     String detx=rowd[1];
-                    item = new RowItem2(amt, avlbl,detx);
+                    item = new RowItem2(validity, avlbl,detx);
                     rowItems.add(item);
                 }catch(Exception e) {
 
@@ -100,10 +100,10 @@ public class talktime extends Fragment{
                 public void onItemClick(AdapterView<?> arg0, View view,
                                         int position, long id) {
                     String amt1 = amt[position].toLowerCase().trim();
-                    String num1 = getActivity().getIntent().getExtras().getString("opname");
+                    String opname = getActivity().getIntent().getExtras().getString("opname");
                     String mno = getActivity().getIntent().getExtras().getString("num");
                     Intent k = new Intent(getActivity(), plandirect.class);
-                    k.putExtra("opname",num1);
+                    k.putExtra("opname",opname);
                     k.putExtra("mno", mno);
                     k.putExtra("amt", amt1);
                     getActivity().finish();
