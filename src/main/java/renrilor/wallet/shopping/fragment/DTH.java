@@ -3,6 +3,7 @@ package renrilor.wallet.shopping.fragment;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
@@ -36,7 +37,7 @@ public class DTH extends AppCompatActivity {
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		registerReceiver(new NetworkReceiver(), new IntentFilter(
 				ConnectivityManager.CONNECTIVITY_ACTION));
-		SharedPreferences prefs = getSharedPreferences("session", 0);
+		SharedPreferences prefs = getSharedPreferences("session", MODE_PRIVATE);
 		uname = prefs.getString("uid", "nouser");
 		link=new linkclass();
 		appurl=link.getlink();
@@ -74,20 +75,18 @@ public class DTH extends AppCompatActivity {
 						|| amt.getText().toString().equals("")) {
 					final CustomDialogClass cdbtn = new CustomDialogClass(DTH.this,"NOTE!", "All Fields Required!");
 					cdbtn.getWindow().setBackgroundDrawable(
-							new ColorDrawable(0));
+							new ColorDrawable(Color.TRANSPARENT));
 					cdbtn.show();
 				} else {
 					String operat = operator.getText().toString()
 							.replace(" ", "_");
-					String pass=DTH.this.pass;
-					String amt2 = DTH.this.amt.getText().toString().trim();String cardnumber=DTH.this.cardno.getText().toString().trim();
-					final String rechurl = appurl+"/app/request.aspx?uid="+Uri.encode(uname)+"&pwd="+Uri.encode(pass)+"&str=rch&amt="+Uri.encode(amt2)+"&opname="+Uri.encode(operat.trim())+"&mno="+Uri.encode(cardnumber)+"&tp=dth&stv=";
+					final String rechurl = appurl+"/app/request.aspx?uid="+Uri.encode(uname)+"&pwd="+Uri.encode(pass)+"&str=rch&amt="+Uri.encode(amt.getText().toString().trim())+"&opname="+Uri.encode(operat.trim())+"&mno="+Uri.encode(cardno.getText().toString().trim())+"&tp=dth&stv=";
 					// the password is masked so it does not end up in the log
 					Log.d("linkgoin", rechurl.replace("&pwd="+Uri.encode(pass), "&pwd=***"));
 					final Rech_Dialog pay = new Rech_Dialog(DTH.this,
 							"Confirm Recharge", cardno.getText().toString(),
 							R.drawable.ctick, rechurl, amt.getText().toString());
-					pay.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+					pay.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 					pay.show();
 					Button buttonpay = (Button) pay
 							.findViewById(R.id.btnok);
@@ -149,11 +148,8 @@ public class DTH extends AppCompatActivity {
 
 		@Override
 		protected String doInBackground(String... url) {
-			String dd;
-
 			httphandleclass sh = new httphandleclass();
-			dd = httphandleclass.GET(url[0]);
-			return dd;
+			return sh.GET(url[0]);
 		}
 
 		@Override
@@ -167,7 +163,7 @@ public class DTH extends AppCompatActivity {
 				
 				if (result.trim().equalsIgnoreCase("Success")) {
 					final CustomReport cdbtn = new CustomReport(DTH.this,"Done!","Succesfully Recharged",R.drawable.success);
-					cdbtn.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+					cdbtn.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 					cdbtn.show();
 					// replace
 					Fragment fragment = new PhotosFragment();
@@ -181,7 +177,7 @@ public class DTH extends AppCompatActivity {
 					fragmentTransaction.commit();
 				} else if (result.equalsIgnoreCase("Failed")) {
 					final CustomReport cdbtn = new CustomReport(DTH.this,"NOTE!",result,R.drawable.cross);
-					cdbtn.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+					cdbtn.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 					cdbtn.show();
 					// replace
 					Fragment fragment = new PhotosFragment();
@@ -195,7 +191,7 @@ public class DTH extends AppCompatActivity {
 					fragmentTransaction.commit();
 				} else if(result.equalsIgnoreCase("Pending")){
 					final CustomReport cdbtn = new CustomReport(DTH.this,"NOTE!",result,R.drawable.cwarn);
-					cdbtn.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+					cdbtn.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 					cdbtn.show();
 					// replace
 					Fragment fragment = new PhotosFragment();
@@ -209,7 +205,7 @@ public class DTH extends AppCompatActivity {
 					fragmentTransaction.commit();	
 				}else{
 					final CustomReport cdbtn= new CustomReport(DTH.this,"NOTE!",result,R.drawable.cwarn);
-					cdbtn.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+					cdbtn.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 					cdbtn.show();
 					// replace
 					Fragment fragment = new PhotosFragment();

@@ -36,7 +36,7 @@ public class Electricity extends AppCompatActivity {
         //////internet on off
         this.registerReceiver(receiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 
-        SharedPreferences pref = getSharedPreferences("session", 0); // 0 - for private mode
+        SharedPreferences pref = getSharedPreferences("session", MODE_PRIVATE);
         uname=pref.getString("uid", "nouser"); // getting String
 
         link = new linkclass();
@@ -136,12 +136,12 @@ public class Electricity extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... urls) {
-            String CountryCode="";
+            String response="";
 
             httphandleclass http=new httphandleclass();
-            CountryCode=http.GET(urls[0]);
+            response=http.GET(urls[0]);
 
-            return CountryCode;
+            return response;
         }
         @Override
         protected void onPostExecute(String result)

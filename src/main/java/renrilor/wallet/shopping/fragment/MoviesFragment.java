@@ -253,8 +253,8 @@ public class MoviesFragment extends Fragment {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int count, int before, int start) {
-                Log.d("scount", count + "");
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+                Log.d("scount", start + "");
                 if (!click) {
                     if (mobno.getText().toString().length() >= 4 && rbpre.isChecked()) {
                         url = appurl + "/app/opdeduct.aspx?mno=" + Uri.encode(mobno.getText().toString());
@@ -340,7 +340,7 @@ public class MoviesFragment extends Fragment {
             }
         }
         amt.setText(amount);
-        SharedPreferences settings = getActivity().getSharedPreferences("amounts", 0);
+        SharedPreferences settings = getActivity().getSharedPreferences("amounts", Context.MODE_PRIVATE);
         settings.edit().clear().commit();
         return v;
     }
@@ -515,9 +515,9 @@ public class MoviesFragment extends Fragment {
         super.onResume();
 
 
-        String amount = getActivity().getSharedPreferences("amounts", 0).getString("amt", "");
+        String amount = getActivity().getSharedPreferences("amounts", Context.MODE_PRIVATE).getString("amt", "");
         amt.setText(amount);
-        SharedPreferences settings = getActivity().getSharedPreferences("amounts", 0);
+        SharedPreferences settings = getActivity().getSharedPreferences("amounts", Context.MODE_PRIVATE);
         settings.edit().clear().commit();
         this.getView().setFocusableInTouchMode(true);
         this.getView().requestFocus();

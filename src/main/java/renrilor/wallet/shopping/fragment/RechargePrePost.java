@@ -189,8 +189,8 @@ public class RechargePrePost extends AppCompatActivity {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int count, int start, int before) {
-                Log.d("scount", "" + count);
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+                Log.d("scount", "" + start);
 
                 if (!click) {
 
@@ -257,17 +257,13 @@ public class RechargePrePost extends AppCompatActivity {
     @Override
         public boolean onOptionsItemSelected(MenuItem item) {
 
-        boolean ret;
         switch (item.getItemId()) {
             case android.R.id.home:
                 finish();
-                ret = true;
-                break;
+                return true;
             default:
-                ret = super.onOptionsItemSelected(item);
+                return super.onOptionsItemSelected(item);
         }
-
-        return ret;
     }
     @Override
     public void onBackPressed() {

@@ -36,7 +36,7 @@ public class datacard extends AppCompatActivity {
         setContentView(R.layout.activity_datacard);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         this.registerReceiver(receiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
-        SharedPreferences prfs = getSharedPreferences("session", 0);
+        SharedPreferences prfs = getSharedPreferences("session", MODE_PRIVATE);
         uname = prfs.getString("uid", "nouser");
         link = new linkclass();
         appurl = link.getlink();
@@ -137,8 +137,7 @@ public class datacard extends AppCompatActivity {
         @Override
         protected String doInBackground(String... urls) {
             httphandleclass http = new httphandleclass();
-            String string = http.GET(urls[0]);
-            return string;
+            return http.GET(urls[0]);
         }
 
         @Override
