@@ -1,6 +1,7 @@
 package renrilor.wallet.shopping.fragment;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
@@ -45,7 +46,7 @@ public class CustomBeneficary extends ArrayAdapter<String> {
         link=new linkclass();
 
         try{
-            SharedPreferences pref = context.getSharedPreferences("session", 0);
+            SharedPreferences pref = context.getSharedPreferences("session", Context.MODE_PRIVATE);
             uname = pref.getString("uid", null);
         }catch(Exception e){
 

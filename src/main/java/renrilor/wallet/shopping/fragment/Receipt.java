@@ -3,6 +3,7 @@ package renrilor.wallet.shopping.fragment;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Paint;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -25,7 +26,7 @@ public class Receipt extends AppCompatActivity {
         String recein=getIntent().getStringExtra("rece");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         registerReceiver(new NetworkReceiver(), new IntentFilter(
-                "android.net.conn.CONNECTIVITY_CHANGE"));
+                ConnectivityManager.CONNECTIVITY_ACTION));
         setTitle("Receipt");
 
         link=new linkclass();
@@ -39,7 +40,7 @@ public class Receipt extends AppCompatActivity {
         cname.setText(link.getfullcompany());
         appurl=link.getlink();
         try {
-            SharedPreferences prefs = getSharedPreferences("session", 0);
+            SharedPreferences prefs = getSharedPreferences("session", MODE_PRIVATE);
             uname = prefs.getString("uid", null);
             passw = prefs.getString("pass", null);
         } catch (Exception e) {

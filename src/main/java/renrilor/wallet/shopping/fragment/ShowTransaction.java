@@ -83,7 +83,7 @@ public class ShowTransaction extends AppCompatActivity {
 
         try
         {
-            SharedPreferences prefs = getSharedPreferences("session",0);
+            SharedPreferences prefs = getSharedPreferences("session",MODE_PRIVATE);
             uname = prefs.getString("uid", null);
             passw = prefs.getString("pass",null);
             if(uname==null||uname.isEmpty())

@@ -40,7 +40,7 @@ String uname,fname,code="";
         catch (Exception e){}
         link=new linkclass();
         try{
-            SharedPreferences prfs = getSharedPreferences("session", 0);
+            SharedPreferences prfs = getSharedPreferences("session", MODE_PRIVATE);
             uname = prfs.getString("uid", null);
             fname = prfs.getString("name", null);
         }

@@ -42,7 +42,7 @@ link=new linkclass();
 
 
         try {
-            SharedPreferences prefs = getSharedPreferences("session", 0);
+            SharedPreferences prefs = getSharedPreferences("session", MODE_PRIVATE);
             uname = prefs.getString("uid", null);
             pass = prefs.getString("pass", null);
             if ((uname != null) && !uname.isEmpty()) {
