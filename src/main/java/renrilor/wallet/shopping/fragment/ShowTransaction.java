@@ -101,15 +101,13 @@ public class ShowTransaction extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean result;
         if(item.getItemId()==android.R.id.home) {
             Intent k=new Intent(ShowTransaction.this,MainActivity.class);
             startActivity(k);
             finish();
-            result=true;}
+            return true;}
         else
-            result=super.onOptionsItemSelected(item);
-        return result;
+            return super.onOptionsItemSelected(item);
     }
 
     private class getbal extends AsyncTask<String, Void, String> {

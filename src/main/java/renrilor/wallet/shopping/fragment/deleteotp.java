@@ -68,18 +68,14 @@ String uname,fname,code="";
     }
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean ret = true;
-
         int id = item.getItemId();
         switch (id) {
             case android.R.id.home:
                 finish();
-                break;
+                return true;
             default:
-                ret = super.onOptionsItemSelected(item);
+                return super.onOptionsItemSelected(item);
         }
-
-        return ret;
     }
     private class verifyotc extends AsyncTask<String, Void, String> {
         @Override

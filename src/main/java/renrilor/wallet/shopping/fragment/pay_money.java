@@ -166,16 +166,14 @@ mobno.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean result = false;
         int mid = item.getItemId();
 
         if (mid == android.R.id.home) {
             finish();
-            result = true;
+            return true;
         } else {
-            result = super.onOptionsItemSelected(item);
+            return super.onOptionsItemSelected(item);
         }
-        return result;
     }
 
     @Override

@@ -50,13 +50,12 @@ public class viewBeneificary extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean retVal = true;
         if (item.getItemId() == android.R.id.home) {
             finish();
+            return true;
         } else {
-            retVal = super.onOptionsItemSelected(item);
+            return super.onOptionsItemSelected(item);
         }
-        return retVal;
     }
 
     @Override
