@@ -48,7 +48,7 @@ public class Receipt extends AppCompatActivity {
 
         String urlx = appurl+"/app/reciept.aspx?uid="+Uri.encode(uname)+"&rno="+Uri.encode(recein);
         Log.d("receiptis",urlx);
-        new getreceipt().execute(new String[]{urlx});
+        new getreceipt().execute(urlx);
 
     }
     @Override
@@ -77,7 +77,6 @@ public class Receipt extends AppCompatActivity {
         }
         @Override
         protected String doInBackground(String... urls) {
-            new httphandleclass();
             return httphandleclass.GET(urls[0]);
         }
         // onPostExecute displays the results of the AsyncTask.

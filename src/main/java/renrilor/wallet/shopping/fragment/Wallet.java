@@ -97,8 +97,7 @@ try {
             {
                 for (int i = 0; i <values.length; i++) {
                     try {
-                        String s = values[i];
-                        res = s.split(",");
+                        res = values[i].split(",");
                     }catch(Exception exf){}
 
                     operator[i]=res[4];

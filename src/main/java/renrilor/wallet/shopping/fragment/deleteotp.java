@@ -90,8 +90,7 @@ String uname,fname,code="";
         @Override
         protected String doInBackground(String... urls) {
             httphandleclass http=new httphandleclass();
-            String string=http.GET(urls[0]);
-            return string;
+            return http.GET(urls[0]);
         }
         @Override
         protected void onPostExecute(String result) {

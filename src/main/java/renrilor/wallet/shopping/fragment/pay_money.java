@@ -212,7 +212,6 @@ mobno.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 
         @Override
         protected String doInBackground(String... params) {
-            new httphandleclass();
             return httphandleclass.GET(params[0]);
         }
 

@@ -43,7 +43,7 @@ public class paymentgateway  extends AppCompatActivity{
 
         }
 
-        wv1.setWebViewClient(new paymentgateway.MyBrowser());
+        wv1.setWebViewClient(new MyBrowser());
         wv1.getSettings().setLoadsImagesAutomatically(true);
         wv1.getSettings().setJavaScriptEnabled(true);
         wv1.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
