@@ -225,8 +225,8 @@ public class transferadapter extends ArrayAdapter<String> {
         }
 
         protected String doInBackground(String...urls) {
-            httphandleclass obj=new httphandleclass();
-            return obj.GET(urls[0]);
+            httphandleclass handler=new httphandleclass();
+            return handler.GET(urls[0]);
 
 
 
