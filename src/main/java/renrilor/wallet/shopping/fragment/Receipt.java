@@ -3,6 +3,7 @@ package renrilor.wallet.shopping.fragment;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Paint;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -25,7 +26,7 @@ public class Receipt extends AppCompatActivity {
         String recein=getIntent().getStringExtra("rece");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         registerReceiver(new NetworkReceiver(), new IntentFilter(
-                "android.net.conn.CONNECTIVITY_CHANGE"));
+                ConnectivityManager.CONNECTIVITY_ACTION));
         setTitle("Receipt");
 
         link=new linkclass();
@@ -39,7 +40,7 @@ public class Receipt extends AppCompatActivity {
         cname.setText(link.getfullcompany());
         appurl=link.getlink();
         try {
-            SharedPreferences prefs = getSharedPreferences("session", 0);
+            SharedPreferences prefs = getSharedPreferences("session", MODE_PRIVATE);
             uname = prefs.getString("uid", null);
             passw = prefs.getString("pass", null);
         } catch (Exception e) {
@@ -47,22 +48,18 @@ public class Receipt extends AppCompatActivity {
 
         String urlx = appurl+"/app/reciept.aspx?uid="+Uri.encode(uname)+"&rno="+Uri.encode(recein);
         Log.d("receiptis",urlx);
-        new getreceipt().execute(new String[]{urlx});
+        new getreceipt().execute(urlx);
 
     }
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean result;
         switch (item.getItemId()) {
             case android.R.id.home:
                 this.finish();
-                result = true;
-                break;
+                return true;
             default:
-                result = super.onOptionsItemSelected(item);
-                break;
+                return super.onOptionsItemSelected(item);
         }
-        return result;
 
     }
     @Override
@@ -80,7 +77,6 @@ public class Receipt extends AppCompatActivity {
         }
         @Override
         protected String doInBackground(String... urls) {
-            new httphandleclass();
             return httphandleclass.GET(urls[0]);
         }
         // onPostExecute displays the results of the AsyncTask.

@@ -83,7 +83,7 @@ public class ShowTransaction extends AppCompatActivity {
 
         try
         {
-            SharedPreferences prefs = getSharedPreferences("session",0);
+            SharedPreferences prefs = getSharedPreferences("session",MODE_PRIVATE);
             uname = prefs.getString("uid", null);
             passw = prefs.getString("pass",null);
             if(uname==null||uname.isEmpty())
@@ -101,15 +101,13 @@ public class ShowTransaction extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean result;
         if(item.getItemId()==android.R.id.home) {
             Intent k=new Intent(ShowTransaction.this,MainActivity.class);
             startActivity(k);
             finish();
-            result=true;}
+            return true;}
         else
-            result=super.onOptionsItemSelected(item);
-        return result;
+            return super.onOptionsItemSelected(item);
     }
 
     private class getbal extends AsyncTask<String, Void, String> {

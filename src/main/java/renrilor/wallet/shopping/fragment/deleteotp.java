@@ -40,7 +40,7 @@ String uname,fname,code="";
         catch (Exception e){}
         link=new linkclass();
         try{
-            SharedPreferences prfs = getSharedPreferences("session", 0);
+            SharedPreferences prfs = getSharedPreferences("session", MODE_PRIVATE);
             uname = prfs.getString("uid", null);
             fname = prfs.getString("name", null);
         }
@@ -68,18 +68,14 @@ String uname,fname,code="";
     }
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean ret = true;
-
         int id = item.getItemId();
         switch (id) {
             case android.R.id.home:
                 finish();
-                break;
+                return true;
             default:
-                ret = super.onOptionsItemSelected(item);
+                return super.onOptionsItemSelected(item);
         }
-
-        return ret;
     }
     private class verifyotc extends AsyncTask<String, Void, String> {
         @Override
@@ -94,8 +90,7 @@ String uname,fname,code="";
         @Override
         protected String doInBackground(String... urls) {
             httphandleclass http=new httphandleclass();
-            String string=http.GET(urls[0]);
-            return string;
+            return http.GET(urls[0]);
         }
         @Override
         protected void onPostExecute(String result) {

@@ -5,6 +5,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -32,7 +33,7 @@ public class moneyTransfer extends AppCompatActivity {
         otp=(EditText)findViewById(R.id.txtotp);
         proceed=(Button)findViewById(R.id.btn_proceed);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        registerReceiver(new NetworkReceiver(), new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+        registerReceiver(new NetworkReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         setTitle("Verify Identity");
         link = new linkclass();
         try {
@@ -155,11 +156,10 @@ public class moneyTransfer extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean val=true;
-        if (item.getItemId() == android.R.id.home)
+        if (item.getItemId() == android.R.id.home) {
             finish();
-        else
-            val=super.onOptionsItemSelected(item);
-        return val;
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 }

@@ -166,16 +166,14 @@ mobno.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean result = false;
         int mid = item.getItemId();
 
         if (mid == android.R.id.home) {
             finish();
-            result = true;
+            return true;
         } else {
-            result = super.onOptionsItemSelected(item);
+            return super.onOptionsItemSelected(item);
         }
-        return result;
     }
 
     @Override
@@ -214,7 +212,6 @@ mobno.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 
         @Override
         protected String doInBackground(String... params) {
-            new httphandleclass();
             return httphandleclass.GET(params[0]);
         }
 
