@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -146,7 +147,7 @@ public class Customclick extends ArrayAdapter<String> {
 
             boolean credited = result.contains("Success");
             final CustomReport cdbtn = new CustomReport(context, credited ? "Done!" : "Sorry!", credited ? "Money Succesfully Credited!" : "Money Not Credited!", credited ? R.drawable.success : R.drawable.ccross);
-            cdbtn.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            cdbtn.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             cdbtn.show();
             Button b = (Button) cdbtn.findViewById(R.id.btnok);
             b.setOnClickListener(new View.OnClickListener() {

@@ -78,7 +78,7 @@ public class Rotate extends AppCompatActivity {
 
 
         try {
-            SharedPreferences pref = getSharedPreferences("session", 0);
+            SharedPreferences pref = getSharedPreferences("session", MODE_PRIVATE);
             uname = pref.getString("uid", "nouser");
             passw = pref.getString("pass", null);
         } catch (Exception e) {

@@ -36,7 +36,7 @@ public class Wheelinvest extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         registerReceiver(networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         try {
-            SharedPreferences prefs = getSharedPreferences("session", 0);
+            SharedPreferences prefs = getSharedPreferences("session", MODE_PRIVATE);
             uname = prefs.getString("uid", null);
             passw = prefs.getString("pass", null);
             if (uname == null || uname.isEmpty()) {

@@ -118,7 +118,7 @@ private Wheel wheel1, wheel2, wheel3;
         msg = (TextView) findViewById(R.id.msg);
 
         try {
-            SharedPreferences settings = getSharedPreferences("session", 0);
+            SharedPreferences settings = getSharedPreferences("session", MODE_PRIVATE);
             uname = settings.getString("uid", null);
             passw = settings.getString("pass", null);
             if (uname == null || uname.isEmpty()) {
