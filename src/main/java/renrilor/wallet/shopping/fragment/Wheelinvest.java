@@ -185,15 +185,11 @@ public class Wheelinvest extends AppCompatActivity {
     }
 
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean result = false;
-
         if (item.getItemId() == android.R.id.home) {
             finish();
-            result = true;
+            return true;
         } else {
-            result = super.onOptionsItemSelected(item);
+            return super.onOptionsItemSelected(item);
         }
-
-        return result;
     }
 }

@@ -217,17 +217,14 @@ public class promoteweb extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean b = false;
         switch(item.getItemId())
         {
             case android.R.id.home:
                 finish();
-                b=true;
-                break;
+                return true;
             default:
-                b = super.onOptionsItemSelected(item);
+                return super.onOptionsItemSelected(item);
         }
-        return b;
     }
     private class purchase extends AsyncTask<String, Void, String> {
         @Override

@@ -361,15 +361,11 @@ private Wheel wheel1, wheel2, wheel3;
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean handled = false;
-
         if (item.getItemId() == android.R.id.home) {
-            handled = true;
             finish();
+            return true;
         } else {
-            handled = super.onOptionsItemSelected(item);
+            return super.onOptionsItemSelected(item);
         }
-
-        return handled;
     }
 }
