@@ -128,7 +128,6 @@ public class CustomDownload extends ArrayAdapter<String> {
 
         @Override
         protected String doInBackground(String... urls) {
-            new httphandleclass();
             return httphandleclass.GET(urls[0]);
         }
 

@@ -124,11 +124,9 @@ public class CustomWatch extends ArrayAdapter<String> {
         }
         @Override
         protected String doInBackground(String... urls) {
-            String result = "";
             httphandleclass rest = new httphandleclass();
 
-            result = rest.GET(urls[0]);
-            return result;
+            return rest.GET(urls[0]);
         }
         @Override
         protected void onPostExecute(String result) {

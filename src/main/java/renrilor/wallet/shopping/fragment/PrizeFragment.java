@@ -154,8 +154,7 @@ public class PrizeFragment extends android.support.v4.app.Fragment {
         @Override
         protected String doInBackground(String... arg0) {
             httphandleclass handler = new httphandleclass();
-            String url = handler.GET(arg0[0]);
-            return url;
+            return handler.GET(arg0[0]);
 
         }
 
@@ -200,8 +199,7 @@ public class PrizeFragment extends android.support.v4.app.Fragment {
         @Override
         protected String doInBackground(String... arg0) {
             httphandleclass handler = new httphandleclass();
-            String url = handler.GET(arg0[0]);
-            return url;
+            return handler.GET(arg0[0]);
 
         }
 
@@ -242,8 +240,7 @@ public class PrizeFragment extends android.support.v4.app.Fragment {
         @Override
         protected String doInBackground(String... arg0) {
             httphandleclass handler = new httphandleclass();
-            String url = handler.GET(arg0[0]);
-            return url;
+            return handler.GET(arg0[0]);
 
         }
 

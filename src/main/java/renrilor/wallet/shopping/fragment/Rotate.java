@@ -353,9 +353,7 @@ public class Rotate extends AppCompatActivity {
         protected String doInBackground(String... params) {
 
             httphandleclass httph = new httphandleclass();
-            String data = httph.GET(params[0]);
-
-            return data;
+            return httph.GET(params[0]);
         }
 
         @Override
@@ -376,9 +374,7 @@ public class Rotate extends AppCompatActivity {
         protected String doInBackground(String... params) {
 
             httphandleclass httph = new httphandleclass();
-            String data = httph.GET(params[0]);
-
-            return data;
+            return httph.GET(params[0]);
         }
 
         @Override
@@ -426,9 +422,7 @@ public class Rotate extends AppCompatActivity {
         protected String doInBackground(String... params) {
 
             httphandleclass httph = new httphandleclass();
-            String data = httph.GET(params[0]);
-
-            return data;
+            return httph.GET(params[0]);
         }
 
         @Override

@@ -100,11 +100,7 @@ public class investnow extends AppCompatActivity {
         protected String doInBackground(String... arg0) {
             String ux = arg0[0];
 
-            new httphandleclass();
-            String statusok = httphandleclass.GET(ux);
-
-
-            return statusok;
+            return httphandleclass.GET(ux);
         }
 
         @Override

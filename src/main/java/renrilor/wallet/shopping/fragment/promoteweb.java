@@ -240,8 +240,7 @@ public class promoteweb extends AppCompatActivity {
         @Override
         protected String doInBackground(String... urls) {
             final httphandleclass sh = new httphandleclass();
-            final String strJSON = sh.GET(urls[0]);
-            return strJSON;
+            return sh.GET(urls[0]);
 
         }
         @Override

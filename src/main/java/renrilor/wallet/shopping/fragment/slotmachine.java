@@ -53,9 +53,7 @@ private Wheel wheel1, wheel2, wheel3;
 
         @Override
         protected String doInBackground(String... arg0) {
-            String iResponse = null;
-            iResponse = new httphandleclass().GET(arg0[0]);
-            return iResponse;
+            return new httphandleclass().GET(arg0[0]);
         }
 
         @Override
@@ -77,9 +75,7 @@ private Wheel wheel1, wheel2, wheel3;
 
         @Override
         protected String doInBackground(String... arg0) {
-            String iResponse = null;
-            iResponse = new httphandleclass().GET(arg0[0]);
-            return iResponse;
+            return new httphandleclass().GET(arg0[0]);
         }
 
         @Override
