@@ -91,7 +91,7 @@ public class Rotate extends AppCompatActivity {
         cross.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MyOnTouchListener obj = new MyOnTouchListener();
+                MyOnTouchListener touchListener = new MyOnTouchListener();
                 final Handler h = new Handler();
                 deg = 0;
                 cross.setClickable(false);
@@ -110,8 +110,8 @@ public class Rotate extends AppCompatActivity {
                         tot = tot + deg;
                         if (deg < 0) {
                             float rounds = (tot / 2) / 360;
-                            String val2 = rounds + "";
-                            String round[] = val2.replace(".", "%").split("%");
+                            String roundsText = rounds + "";
+                            String round[] = roundsText.replace(".", "%").split("%");
                             Log.d("Roundrep", round[0]);
                             String xx = round[0];
                             float xtra = Float.parseFloat(xx);
@@ -182,7 +182,7 @@ public class Rotate extends AppCompatActivity {
                             new DoPrize().execute(appurl + "/app/giftno.aspx?no=" + ans);
                             new DoPost().execute(appurl + "/app/post.aspx?uid=" + Uri.encode(uname) + "&pwd=" + Uri.encode(passw) + "&no=" + ans);
                         } else {
-                            obj.rotateDialer(deg);
+                            touchListener.rotateDialer(deg);
                             h.postDelayed(this, 0);
                         }
                     }

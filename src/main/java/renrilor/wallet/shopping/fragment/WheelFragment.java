@@ -134,7 +134,7 @@ public class WheelFragment extends Fragment {
 
 
 
-                final  MyOnTouchListener obj =new MyOnTouchListener();
+                final  MyOnTouchListener touchListener =new MyOnTouchListener();
 
                 final Handler h = new Handler();
                 deg=0;
@@ -279,7 +279,7 @@ public class WheelFragment extends Fragment {
                        {
                            // rotateDialer only touches the shared matrix and dialer, so a fresh
                            // listener object works for this.
-                           obj.rotateDialer(deg);
+                           touchListener.rotateDialer(deg);
                            h.postDelayed(this, delay);
                        }
                    }
