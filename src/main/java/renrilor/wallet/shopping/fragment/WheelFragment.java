@@ -160,7 +160,7 @@ public class WheelFragment extends Fragment {
                        {
 
                            // For tot = 19899: 19899 / 2 / 360 = 27.6375.
-                           float rounds = (float) ((tot/2)/360);
+                           float rounds = (tot/2)/360;
 
                            String round =rounds+"";
                            // Swapping '.' for '%' and splitting keeps the integer part: "27.6375"
