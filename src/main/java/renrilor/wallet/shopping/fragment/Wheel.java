@@ -3,7 +3,7 @@ package renrilor.wallet.shopping.fragment;
 import renrilor.wallet.shopping.R;
 
 /**
- * One reel of the slot machine. After startDelay it shows the next image every frameDuration ms
+ * One reel of the slot machine. After startIn ms it shows the next image every frameDuration ms
  * until stopWheel(); currentIndex is the image it stopped on, compared between the reels.
  */
 public class Wheel extends Thread {
