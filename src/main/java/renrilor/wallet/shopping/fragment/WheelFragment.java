@@ -134,7 +134,7 @@ public class WheelFragment extends Fragment {
 
 
 
-                final  MyOnTouchListener obj =new MyOnTouchListener();
+                final  MyOnTouchListener touchListener =new MyOnTouchListener();
 
                 final Handler h = new Handler();
                 deg=0;
@@ -160,7 +160,7 @@ public class WheelFragment extends Fragment {
                        {
 
                            // For tot = 19899: 19899 / 2 / 360 = 27.6375.
-                           float rounds = (float) ((tot/2)/360);
+                           float rounds = (tot/2)/360;
 
                            String round =rounds+"";
                            // Swapping '.' for '%' and splitting keeps the integer part: "27.6375"
@@ -279,7 +279,7 @@ public class WheelFragment extends Fragment {
                        {
                            // rotateDialer only touches the shared matrix and dialer, so a fresh
                            // listener object works for this.
-                           obj.rotateDialer(deg);
+                           touchListener.rotateDialer(deg);
                            h.postDelayed(this, delay);
                        }
                    }

@@ -36,7 +36,7 @@ public class Wheelinvest extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         registerReceiver(networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         try {
-            SharedPreferences prefs = getSharedPreferences("session", 0);
+            SharedPreferences prefs = getSharedPreferences("session", MODE_PRIVATE);
             uname = prefs.getString("uid", null);
             passw = prefs.getString("pass", null);
             if (uname == null || uname.isEmpty()) {
@@ -185,15 +185,11 @@ public class Wheelinvest extends AppCompatActivity {
     }
 
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean result = false;
-
         if (item.getItemId() == android.R.id.home) {
             finish();
-            result = true;
+            return true;
         } else {
-            result = super.onOptionsItemSelected(item);
+            return super.onOptionsItemSelected(item);
         }
-
-        return result;
     }
 }

@@ -53,9 +53,7 @@ private Wheel wheel1, wheel2, wheel3;
 
         @Override
         protected String doInBackground(String... arg0) {
-            String iResponse = null;
-            iResponse = new httphandleclass().GET(arg0[0]);
-            return iResponse;
+            return new httphandleclass().GET(arg0[0]);
         }
 
         @Override
@@ -77,9 +75,7 @@ private Wheel wheel1, wheel2, wheel3;
 
         @Override
         protected String doInBackground(String... arg0) {
-            String iResponse = null;
-            iResponse = new httphandleclass().GET(arg0[0]);
-            return iResponse;
+            return new httphandleclass().GET(arg0[0]);
         }
 
         @Override
@@ -118,7 +114,7 @@ private Wheel wheel1, wheel2, wheel3;
         msg = (TextView) findViewById(R.id.msg);
 
         try {
-            SharedPreferences settings = getSharedPreferences("session", 0);
+            SharedPreferences settings = getSharedPreferences("session", MODE_PRIVATE);
             uname = settings.getString("uid", null);
             passw = settings.getString("pass", null);
             if (uname == null || uname.isEmpty()) {
@@ -361,15 +357,11 @@ private Wheel wheel1, wheel2, wheel3;
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean handled = false;
-
         if (item.getItemId() == android.R.id.home) {
-            handled = true;
             finish();
+            return true;
         } else {
-            handled = super.onOptionsItemSelected(item);
+            return super.onOptionsItemSelected(item);
         }
-
-        return handled;
     }
 }
