@@ -97,7 +97,7 @@ public class HomeFragment extends Fragment {
         try {
             // If the stored name or the activity is missing, fname ends up null and the greeting
             // reads "Welcome null".
-            SharedPreferences sharedPreferences = getActivity().getSharedPreferences("session", 0);
+            SharedPreferences sharedPreferences = getActivity().getSharedPreferences("session", Context.MODE_PRIVATE);
             fname = sharedPreferences.getString("fname", null);
         }catch (Exception ex){}
         appurl=link.getlink();

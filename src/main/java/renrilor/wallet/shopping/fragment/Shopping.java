@@ -597,7 +597,7 @@ public class Shopping extends AppCompatActivity {
                 if (result.toLowerCase().contains("success")) {
 
                     CustomReport cdbtn = new CustomReport(Shopping.this, "Congrats!", "The Product is Available in Your Area!", R.drawable.ctick);
-                    cdbtn.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    cdbtn.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
                     cdbtn.show();
                     pprice.setVisibility(View.VISIBLE);
@@ -606,7 +606,7 @@ public class Shopping extends AppCompatActivity {
                 } else {
 
                     CustomReport cdbtn = new CustomReport(Shopping.this, "Sorry!", "Product Not Avaialble in Your Area!", R.drawable.ccross);
-                    cdbtn.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    cdbtn.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     cdbtn.show();
                     pprice.setVisibility(View.GONE);
 

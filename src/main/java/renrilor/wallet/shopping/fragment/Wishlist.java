@@ -27,7 +27,7 @@ public class Wishlist extends AppCompatActivity {
         registerReceiver(new NetworkReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         listView=(ListView)findViewById(R.id.listView);
         try {
-            SharedPreferences prefs = getSharedPreferences("session", 0);
+            SharedPreferences prefs = getSharedPreferences("session", MODE_PRIVATE);
             uname = prefs.getString("uid", null);
             passw=prefs.getString("pass",null);
             if (uname == null || uname.isEmpty()) {

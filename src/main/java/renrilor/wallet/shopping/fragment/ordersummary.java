@@ -57,7 +57,7 @@ public class ordersummary extends BaseActionBar implements ActionBar.TabListener
         appurl=link.getlink();
         setTitle("My Orders");
         try {
-            SharedPreferences prefs = getSharedPreferences("session", 0);
+            SharedPreferences prefs = getSharedPreferences("session", MODE_PRIVATE);
             uname=prefs.getString("uid", null);
             passw=prefs.getString("pass",null);
             if(uname==null || uname.isEmpty())
