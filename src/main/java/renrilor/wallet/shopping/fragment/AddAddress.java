@@ -86,17 +86,13 @@ public class AddAddress extends AppCompatActivity {
     }
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean ret=false;
         switch (item.getItemId()) {
             case android.R.id.home:
                 finish();
-                ret= true;
-                break;
+                return true;
             default:
-                ret=super.onOptionsItemSelected(item);
-                break;
+                return super.onOptionsItemSelected(item);
         }
-        return ret;
     }
     private class addaddress extends AsyncTask<String, Void, String> {
 

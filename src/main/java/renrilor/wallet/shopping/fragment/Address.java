@@ -64,17 +64,13 @@ public class Address extends AppCompatActivity {
     }
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean ret=false;
         switch (item.getItemId()) {
             case android.R.id.home:
                 finish();
-                ret= true;
-                break;
+                return true;
             default:
-                ret=super.onOptionsItemSelected(item);
-                break;
+                return super.onOptionsItemSelected(item);
         }
-        return ret;
     }
 
     private class proceedto extends AsyncTask<String, Void, String> {

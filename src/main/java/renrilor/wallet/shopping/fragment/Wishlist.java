@@ -42,16 +42,12 @@ public class Wishlist extends AppCompatActivity {
 
     }
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean result = false;
-
         if (item.getItemId() == android.R.id.home) {
             finish();
-            result = true;
+            return true;
         } else {
-            result = super.onOptionsItemSelected(item);
+            return super.onOptionsItemSelected(item);
         }
-
-        return result;
     }
     private class wishlistmove extends AsyncTask<String, Void, String> {
 

@@ -88,18 +88,14 @@ public class ordersummary extends BaseActionBar implements ActionBar.TabListener
     }
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean retVal = true;
         switch (item.getItemId()) {
 
             case android.R.id.home:
                 finish();
-
-                break;
+                return true;
             default:
-                retVal = super.onOptionsItemSelected(item);
-                break;
+                return super.onOptionsItemSelected(item);
         }
-        return retVal;
     }
     public void onTabSelected(ActionBar.Tab tab, FragmentTransaction fragmentTransaction) {
         // When the given tab is selected, switch to the corresponding page in
