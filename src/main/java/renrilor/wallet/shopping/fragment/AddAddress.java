@@ -104,8 +104,7 @@ public class AddAddress extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... urls) {
-            new httphandleclass();
-            return httphandleclass.GET(urls[0]);
+            return new httphandleclass().GET(urls[0]);
         }
 
         @Override

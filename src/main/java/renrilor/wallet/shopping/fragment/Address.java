@@ -83,8 +83,7 @@ public class Address extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... urls) {
-            new httphandleclass();
-            return httphandleclass.GET(urls[0]);
+            return new httphandleclass().GET(urls[0]);
         }
 
         @Override

@@ -172,8 +172,7 @@ public class OrderList extends ArrayAdapter<String> {
         @Override
         protected String doInBackground(String... urls) {
 
-            new httphandleclass();
-            return httphandleclass.GET(urls[0]);
+            return new httphandleclass().GET(urls[0]);
         }
 
         // onPostExecute displays the results of the AsyncTask.

@@ -31,7 +31,7 @@ public class ShoppingView_Adapter extends RecyclerView.Adapter<ShoppingViewHolde
     @Override
     public void onBindViewHolder(ShoppingViewHolder holder, int position) {
         Shop_Model model =  arrayList.get(position);
-        ShoppingViewHolder mainHolder = (ShoppingViewHolder) holder;
+        ShoppingViewHolder mainHolder = holder;
         mainHolder.title.setText(model.getTitle());
         Picasso.with(context).load(model.getShopurl()).placeholder(R.drawable.loady).into(mainHolder.imageview);
         mainHolder.price.setText(model.getPrice());
