@@ -12,7 +12,6 @@ import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -255,7 +254,6 @@ public class ShoppingCart extends AppCompatActivity {
 
 
                             String cback=prodet[4];
-                            new ImageView(ShoppingCart.this);
 
                             Log.d("linkimg",""+link.getshop()+pimg);
                             // A backslash followed by a newline in the name becomes the platform

@@ -525,7 +525,6 @@ public class newHomeFragment extends Fragment {
             // imgar is sized to the number of comma-separated entries. An empty response still
             // yields one entry, because split returns the whole string.
             imgar = new String[imgs.length];
-            new ArrayList<>();
 
         }
     }
