@@ -84,9 +84,9 @@ public class Shopping extends AppCompatActivity {
         link = lnk.getlink();
 
         try {
-            SharedPreferences prefs2 = getSharedPreferences("session", MODE_PRIVATE);
-            uname = prefs2.getString("uid", null);
-            passw = prefs2.getString("pass", null);
+            SharedPreferences prefs = getSharedPreferences("session", MODE_PRIVATE);
+            uname = prefs.getString("uid", null);
+            passw = prefs.getString("pass", null);
 
             if (uname == null || uname.isEmpty()) {
                 Intent k = new Intent(Shopping.this, Login.class);
@@ -230,8 +230,8 @@ public class Shopping extends AppCompatActivity {
         new getProducts().execute(link + "/app/viewproduct.aspx?pid=" + android.net.Uri.encode(pid.trim()));
         new getHighlights().execute(link + "/app/highlights.aspx?pid=" + android.net.Uri.encode(pid.trim()));
         Log.d("ProductID", "" + pid);
-        String msg2 = i.getStringExtra("imglink");
-        Log.d("CHECK", "" + msg2);
+        String imglink = i.getStringExtra("imglink");
+        Log.d("CHECK", "" + imglink);
     }
 
 

@@ -150,7 +150,7 @@ public class ShoppingEarn extends Fragment {
 
         @Override
         protected void onPostExecute(String result) {
-            String[] prod2;int lid=0;int rcid=0;
+            String[] prod;int lid=0;int rcid=0;
             if (getView() == null) {
                 return;
             }
@@ -167,9 +167,9 @@ public class ShoppingEarn extends Fragment {
 
                 try {
                     arrayList = new ArrayList<>();
-                    prod2 = split[i].split("%");
-                    cat = prod2[0];
-                    final String prods = prod2[1];
+                    prod = split[i].split("%");
+                    cat = prod[0];
+                    final String prods = prod[1];
                     pronum = prods.split("/");
 
                     if (i == 0) {
@@ -255,7 +255,7 @@ public class ShoppingEarn extends Fragment {
                             procount8[arrayList.size()] = pid;
 
                         String cback = prodet[4];
-                        ImageView imgurl = new ImageView(getActivity());
+                        ImageView imageView = new ImageView(getActivity());
                         Log.d("linkimg", "" + appurl + "/shop/product_images/" + pimg);
                         arrayList.add(new Shop_Model(pname.replace("\\\n", System.getProperty("line.separator")), link.getshop()+ pimg.replace(" ","%20"), "Rs. " + dprice, price, cback.trim() + "% Cashback"));
                     } catch (Exception e) {

@@ -209,27 +209,27 @@ public class newHomeFragment extends Fragment {
                     // Rows 6, 7 and 8 each show four phones numbered from 1, 5 and 9. For num 7 at
                     // position 0, pos is 5, giving "Mobile Phone 5" and ".../smartphones/5.png".
                     int pos = position + 1;
-                    Intent i3 = new Intent(getActivity(), Shopping.class);
-                    i3.putExtra("pname", "Mobile Phone " + pos);
-                    i3.putExtra("pprice", "Rs.95");
-                    i3.putExtra("imglink", "http://images.example/smartphones/" + pos + ".png");
-                    startActivity(i3);
+                    Intent i = new Intent(getActivity(), Shopping.class);
+                    i.putExtra("pname", "Mobile Phone " + pos);
+                    i.putExtra("pprice", "Rs.95");
+                    i.putExtra("imglink", "http://images.example/smartphones/" + pos + ".png");
+                    startActivity(i);
                 }
                 if (num == 7) {
                     int pos = position + 5;
-                    Intent i3 = new Intent(getActivity(), Shopping.class);
-                    i3.putExtra("pname", "Mobile Phone " + pos);
-                    i3.putExtra("pprice", "Rs.95");
-                    i3.putExtra("imglink", "http://images.example/smartphones/" + pos + ".png");
-                    startActivity(i3);
+                    Intent i = new Intent(getActivity(), Shopping.class);
+                    i.putExtra("pname", "Mobile Phone " + pos);
+                    i.putExtra("pprice", "Rs.95");
+                    i.putExtra("imglink", "http://images.example/smartphones/" + pos + ".png");
+                    startActivity(i);
                 }
                 if (num == 8) {
                     int pos = position + 9;
-                    Intent i3 = new Intent(getActivity(), Shopping.class);
-                    i3.putExtra("pname", "Mobile Phone " + pos);
-                    i3.putExtra("pprice", "Rs.95");
-                    i3.putExtra("imglink", "http://images.example/smartphones/" + pos + ".png");
-                    startActivity(i3);
+                    Intent i = new Intent(getActivity(), Shopping.class);
+                    i.putExtra("pname", "Mobile Phone " + pos);
+                    i.putExtra("pprice", "Rs.95");
+                    i.putExtra("imglink", "http://images.example/smartphones/" + pos + ".png");
+                    startActivity(i);
                 }
             }
         }));
