@@ -95,8 +95,7 @@ public class HomeFragment extends Fragment {
         Log.d("Count","" + shopimg.length);
         link=new linkclass();
         try {
-            // If the stored name or the activity is missing, fname ends up null and the greeting
-            // reads "Welcome null".
+            // If no name is stored, fname ends up null and the greeting reads "Welcome null".
             SharedPreferences sharedPreferences = getActivity().getSharedPreferences("session", Context.MODE_PRIVATE);
             fname = sharedPreferences.getString("fname", null);
         }catch (Exception ex){}
