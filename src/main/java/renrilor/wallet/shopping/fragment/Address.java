@@ -64,17 +64,13 @@ public class Address extends AppCompatActivity {
     }
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean ret=false;
         switch (item.getItemId()) {
             case android.R.id.home:
                 finish();
-                ret= true;
-                break;
+                return true;
             default:
-                ret=super.onOptionsItemSelected(item);
-                break;
+                return super.onOptionsItemSelected(item);
         }
-        return ret;
     }
 
     private class proceedto extends AsyncTask<String, Void, String> {
@@ -87,8 +83,7 @@ public class Address extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... urls) {
-            new httphandleclass();
-            return httphandleclass.GET(urls[0]);
+            return new httphandleclass().GET(urls[0]);
         }
 
         @Override

@@ -84,9 +84,9 @@ public class Shopping extends AppCompatActivity {
         link = lnk.getlink();
 
         try {
-            SharedPreferences prefs2 = getSharedPreferences("session", MODE_PRIVATE);
-            uname = prefs2.getString("uid", null);
-            passw = prefs2.getString("pass", null);
+            SharedPreferences prefs = getSharedPreferences("session", MODE_PRIVATE);
+            uname = prefs.getString("uid", null);
+            passw = prefs.getString("pass", null);
 
             if (uname == null || uname.isEmpty()) {
                 Intent k = new Intent(Shopping.this, Login.class);
@@ -230,8 +230,8 @@ public class Shopping extends AppCompatActivity {
         new getProducts().execute(link + "/app/viewproduct.aspx?pid=" + android.net.Uri.encode(pid.trim()));
         new getHighlights().execute(link + "/app/highlights.aspx?pid=" + android.net.Uri.encode(pid.trim()));
         Log.d("ProductID", "" + pid);
-        String msg2 = i.getStringExtra("imglink");
-        Log.d("CHECK", "" + msg2);
+        String imglink = i.getStringExtra("imglink");
+        Log.d("CHECK", "" + imglink);
     }
 
 
@@ -597,7 +597,7 @@ public class Shopping extends AppCompatActivity {
                 if (result.toLowerCase().contains("success")) {
 
                     CustomReport cdbtn = new CustomReport(Shopping.this, "Congrats!", "The Product is Available in Your Area!", R.drawable.ctick);
-                    cdbtn.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    cdbtn.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
                     cdbtn.show();
                     pprice.setVisibility(View.VISIBLE);
@@ -606,7 +606,7 @@ public class Shopping extends AppCompatActivity {
                 } else {
 
                     CustomReport cdbtn = new CustomReport(Shopping.this, "Sorry!", "Product Not Avaialble in Your Area!", R.drawable.ccross);
-                    cdbtn.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    cdbtn.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     cdbtn.show();
                     pprice.setVisibility(View.GONE);
 

@@ -27,7 +27,7 @@ public class Wishlist extends AppCompatActivity {
         registerReceiver(new NetworkReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         listView=(ListView)findViewById(R.id.listView);
         try {
-            SharedPreferences prefs = getSharedPreferences("session", 0);
+            SharedPreferences prefs = getSharedPreferences("session", MODE_PRIVATE);
             uname = prefs.getString("uid", null);
             passw=prefs.getString("pass",null);
             if (uname == null || uname.isEmpty()) {
@@ -42,16 +42,12 @@ public class Wishlist extends AppCompatActivity {
 
     }
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean result = false;
-
         if (item.getItemId() == android.R.id.home) {
             finish();
-            result = true;
+            return true;
         } else {
-            result = super.onOptionsItemSelected(item);
+            return super.onOptionsItemSelected(item);
         }
-
-        return result;
     }
     private class wishlistmove extends AsyncTask<String, Void, String> {
 
