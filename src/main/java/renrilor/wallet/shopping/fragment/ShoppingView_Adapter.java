@@ -31,12 +31,11 @@ public class ShoppingView_Adapter extends RecyclerView.Adapter<ShoppingViewHolde
     @Override
     public void onBindViewHolder(ShoppingViewHolder holder, int position) {
         Shop_Model model =  arrayList.get(position);
-        ShoppingViewHolder mainHolder = holder;
-        mainHolder.title.setText(model.getTitle());
-        Picasso.with(context).load(model.getShopurl()).placeholder(R.drawable.loady).into(mainHolder.imageview);
-        mainHolder.price.setText(model.getPrice());
-        mainHolder.cutprice.setText(model.getCutprice());
-        mainHolder.cback.setText(model.getCback());
+        holder.title.setText(model.getTitle());
+        Picasso.with(context).load(model.getShopurl()).placeholder(R.drawable.loady).into(holder.imageview);
+        holder.price.setText(model.getPrice());
+        holder.cutprice.setText(model.getCutprice());
+        holder.cback.setText(model.getCback());
 
     }
 
