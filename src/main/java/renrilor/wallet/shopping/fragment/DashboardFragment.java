@@ -149,9 +149,8 @@ linkclass link;
         // A fixed size lets RecyclerView skip re-measuring itself when the adapter contents
         // change.
         recyclerView.setHasFixedSize(true);
-        // Orientation 0 is LinearLayoutManager.HORIZONTAL, and reverseLayout false keeps item 0 at
-        // the start.
-        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(),0,false));
+        // reverseLayout false keeps item 0 at the start.
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(),LinearLayoutManager.HORIZONTAL,false));
 
         recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getContext(), new RecyclerItemClickListener.OnItemClickListener() {
             @Override public void onItemClick(View view, int position) {
@@ -475,7 +474,7 @@ linkclass link;
                 }catch (Exception e){}
                 }
                 recyclerView.setHasFixedSize(true);
-                recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(),0,false));
+                recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(),LinearLayoutManager.HORIZONTAL,false));
                 if(i==0)
                     cat1.setText(cat);
                 else if(i==1)
@@ -579,7 +578,7 @@ linkclass link;
                     arrayList.add(new Data_Model(namearr[k],0,0, imgs[k],""));
             }
             RecyclerView recyclerView = (RecyclerView) getActivity().findViewById(R.id.rv2);
-            recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(),0,false));
+            recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(),LinearLayoutManager.HORIZONTAL,false));
             ImageRecyclerView_Adapter adapter = new ImageRecyclerView_Adapter(getActivity(), arrayList);
             recyclerView.setAdapter(adapter);
             adapter.notifyDataSetChanged();
