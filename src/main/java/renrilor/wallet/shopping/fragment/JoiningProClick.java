@@ -65,14 +65,12 @@ public class JoiningProClick extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean done;
         if(item.getItemId() == android.R.id.home) {
             finish();
-            done = true;
+            return true;
         } else {
-            done = super.onOptionsItemSelected(item);
+            return super.onOptionsItemSelected(item);
         }
-        return done;
     }
 
 

@@ -93,16 +93,12 @@ spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean result = false;
-        int mid = item.getItemId();
-
-        if (mid == android.R.id.home) {
+        if (item.getItemId() == android.R.id.home) {
             finish();
-            result = true;
+            return true;
         } else {
-            result = super.onOptionsItemSelected(item);
+            return super.onOptionsItemSelected(item);
         }
-        return result;
     }
     private class getpositions extends AsyncTask<String, Void, String> {
         @Override

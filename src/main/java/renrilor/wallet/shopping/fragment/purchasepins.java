@@ -179,17 +179,14 @@ public class purchasepins extends AppCompatActivity {
     }
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean b = false;
         switch(item.getItemId())
         {
             case android.R.id.home:
                 finish();
-                b=true;
-                break;
+                return true;
             default:
-                b = super.onOptionsItemSelected(item);
+                return super.onOptionsItemSelected(item);
         }
-        return b;
     }
     private class getpositions extends AsyncTask<String, Void, String> {
         @Override

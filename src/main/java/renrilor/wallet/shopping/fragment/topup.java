@@ -173,15 +173,12 @@ public class topup extends AppCompatActivity {
     }
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean onOptionsItemSelected ;
-
         if (item.getItemId() == android.R.id.home){
             finish();
-            onOptionsItemSelected = true;
+            return true;
         } else {
-            onOptionsItemSelected = super.onOptionsItemSelected(item);
+            return super.onOptionsItemSelected(item);
         }
-        return onOptionsItemSelected;
     }
 
     private class getopertors extends AsyncTask<String, Void, String> {
