@@ -30,7 +30,7 @@ public class RecyclerViewtxt extends RecyclerView.Adapter<RecyclerViewNewHolder>
 
         Data_Model singleImage= arrayList.get(position);
 
-        final RecyclerViewNewHolder mainHolder = (RecyclerViewNewHolder) holder;
+        final RecyclerViewNewHolder mainHolder = holder;
 
         mainHolder.title.setText(singleImage.getTitle());
         if (mainHolder.stats != null)
