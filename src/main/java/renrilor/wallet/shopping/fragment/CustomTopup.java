@@ -17,7 +17,7 @@ public class CustomTopup extends ArrayAdapter<String> {
     private String[] pcode;
     private String[] topupdate;
     private String[] name;
-    private TextView txtuserid, txtpcode, txtname, txttopamt,txttopupdate;
+    private TextView txtuserid, txtname, txtpcode, txttopamt,txttopupdate;
 
     public CustomTopup(Activity context, String[] userid, String[] topamt, String[]
             pcode, String[] topupdate,String[] name) {
@@ -35,14 +35,14 @@ public class CustomTopup extends ArrayAdapter<String> {
         LayoutInflater inflater = context.getLayoutInflater();
         View listViewItem = inflater.inflate(R.layout.listtopup, null, true);
         txtuserid = (TextView) listViewItem.findViewById(R.id.pname);
-        txtpcode = (TextView) listViewItem.findViewById(R.id.cname);
+        txtname = (TextView) listViewItem.findViewById(R.id.cname);
         txttopamt = (TextView) listViewItem.findViewById(R.id.amt);
-        txtname = (TextView) listViewItem.findViewById(R.id.sta);
+        txtpcode = (TextView) listViewItem.findViewById(R.id.sta);
         txttopupdate = (TextView) listViewItem.findViewById(R.id.date);
         txtuserid.setText(userid[position]);
-        txtpcode.setText(name[position]);
+        txtname.setText(name[position]);
         txttopamt.setText("Rs." + topamt[position]);
-        txtname.setText(pcode[position]);
+        txtpcode.setText(pcode[position]);
         txttopupdate.setText(topupdate[position]);
         return listViewItem;
     }
