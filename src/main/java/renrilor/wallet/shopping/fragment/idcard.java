@@ -65,8 +65,8 @@ public class idcard extends AppCompatActivity {
         String urlx = appurl + "/app/idcard.aspx?uid=" + Uri.encode(uname);
         Log.d("forgotpass", urlx);
 
-        loadbal userLoginTask = new loadbal();
-        userLoginTask.execute(urlx);
+        loadbal idcardTask = new loadbal();
+        idcardTask.execute(urlx);
 
 
         // Set after the request has started; the AsyncTask does not wait for this.
