@@ -166,7 +166,7 @@ private Integer[] imageid = {
         @Override
         protected String doInBackground(String... urls) {
 
-            // params comes from the execute() call: params[0] is the url.
+            // urls comes from the execute() call: urls[0] is the url.
             httphandleclass hand=new httphandleclass();
             return hand.GET(urls[0]);
 
@@ -205,7 +205,7 @@ private Integer[] imageid = {
         @Override
         protected String doInBackground(String... urls) {
 
-            // params comes from the execute() call: params[0] is the url.
+            // urls comes from the execute() call: urls[0] is the url.
             httphandleclass hand=new httphandleclass();
             return hand.GET(urls[0]);
 
