@@ -5,6 +5,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -66,7 +67,7 @@ public class topup extends AppCompatActivity {
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         receiver = new NetworkReceiver();
-        registerReceiver(receiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+        registerReceiver(receiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 
          link=new linkclass();
         apptype=link.type();
@@ -173,15 +174,12 @@ public class topup extends AppCompatActivity {
     }
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean onOptionsItemSelected ;
-
         if (item.getItemId() == android.R.id.home){
             finish();
-            onOptionsItemSelected = true;
+            return true;
         } else {
-            onOptionsItemSelected = super.onOptionsItemSelected(item);
+            return super.onOptionsItemSelected(item);
         }
-        return onOptionsItemSelected;
     }
 
     private class getopertors extends AsyncTask<String, Void, String> {
