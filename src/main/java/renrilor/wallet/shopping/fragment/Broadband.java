@@ -136,17 +136,14 @@ public class Broadband extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean result = true;
         switch (item.getItemId())
         {
             case android.R.id.home:
                 finish();
-                break;
+                return true;
             default:
-                result = super.onOptionsItemSelected(item);
-                break;
+                return super.onOptionsItemSelected(item);
         }
-        return result;
     }
 
     private class DoRechagrge extends AsyncTask<String, Void, String> {

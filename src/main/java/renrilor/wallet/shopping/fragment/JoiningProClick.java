@@ -94,9 +94,7 @@ public class JoiningProClick extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... urls) {
-            new httphandleclass();
-            String res=httphandleclass.GET(urls[0]);
-            return res;
+            return httphandleclass.GET(urls[0]);
         }
 
         @Override

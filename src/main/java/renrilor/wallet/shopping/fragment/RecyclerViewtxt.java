@@ -15,9 +15,9 @@ public class RecyclerViewtxt extends RecyclerView.Adapter<RecyclerViewNewHolder>
     private ArrayList<Data_Model> arrayList;
     private Context context;
 
-    public RecyclerViewtxt(Context context, ArrayList<Data_Model> androidVersions) {
+    public RecyclerViewtxt(Context context, ArrayList<Data_Model> arrayList) {
         this.context = context;
-        this.arrayList = androidVersions;
+        this.arrayList = arrayList;
     }
 
     @Override
@@ -30,11 +30,9 @@ public class RecyclerViewtxt extends RecyclerView.Adapter<RecyclerViewNewHolder>
 
         Data_Model singleImage= arrayList.get(position);
 
-        final RecyclerViewNewHolder mainHolder = holder;
-
-        mainHolder.title.setText(singleImage.getTitle());
-        if (mainHolder.stats != null)
-            mainHolder.stats.setText(singleImage.getstats());
+        holder.title.setText(singleImage.getTitle());
+        if (holder.stats != null)
+            holder.stats.setText(singleImage.getstats());
 
 
     }

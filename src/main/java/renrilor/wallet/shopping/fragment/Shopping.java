@@ -128,14 +128,14 @@ public class Shopping extends AppCompatActivity {
                             android.net.Uri.encode(pcode) +
                             "&uid=" + android.net.Uri.encode(uname) + "&pwd=***" +
                             "&qty=" + android.net.Uri.encode(qty.getText().toString().trim()) + "&sz=");
-                    new Shopping.getConfimation().execute(link + "/app/addtocart.aspx?pcod=" +
+                    new getConfimation().execute(link + "/app/addtocart.aspx?pcod=" +
                             android.net.Uri.encode(pcode) +
                             "&uid=" + android.net.Uri.encode(uname) + "&pwd=" + android.net.Uri.encode(passw) +
                             "&qty=" + android.net.Uri.encode(qty.getText().toString().trim()) + "&sz=");
 
                 } else {
                     {
-                        new Shopping.getConfimation().execute(link + "/app/addtocart.aspx?pcod=" +
+                        new getConfimation().execute(link + "/app/addtocart.aspx?pcod=" +
                                 android.net.Uri.encode(pcode) +
                                 "&uid=" + android.net.Uri.encode(uname) + "&pwd=" + android.net.Uri.encode(passw) +
                                 "&qty=" + android.net.Uri.encode(qty.getText().toString().trim()) + "&sz=" +
@@ -548,7 +548,7 @@ public class Shopping extends AppCompatActivity {
                 dropdown.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     @Override
                     public void onItemSelected(AdapterView<?> adapterView, View view, int pos, long l) {
-                        new Shopping.getstocksize().execute(link + "/app/stock.aspx?pid=" +
+                        new getstocksize().execute(link + "/app/stock.aspx?pid=" +
                                 android.net.Uri.encode(pid.trim()) + "&sz=" + android.net.Uri.encode(adapterView.getItemAtPosition(pos).toString().trim()));
                         Log.d("Stocks", link + "/app/stock.aspx?pid=" + android.net.Uri.encode(pid.trim()) + "&sz=" + adapterView.getItemAtPosition(pos).toString().trim());
                     }

@@ -110,18 +110,14 @@ public class datacard extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean ret = true;
-
         int id = item.getItemId();
         switch (id) {
             case android.R.id.home:
                 finish();
-                break;
+                return true;
             default:
-                ret = super.onOptionsItemSelected(item);
+                return super.onOptionsItemSelected(item);
         }
-
-        return ret;
     }
 
     private class DoRechagrge extends AsyncTask<String, Void, String> {

@@ -96,10 +96,7 @@ public class idcard extends AppCompatActivity {
 
         protected String doInBackground(String... arg0) {
             String ux = arg0[0];
-            new httphandleclass();
-            String statusok = httphandleclass.GET(ux);
-
-            return statusok;
+            return httphandleclass.GET(ux);
         }
 
         @Override

@@ -173,11 +173,7 @@ public class joiningprofragment extends Fragment {
         protected String doInBackground(String... arg0) {
             String ux = arg0[0];
 
-            new httphandleclass();
-            String statusok = httphandleclass.GET(ux);
-
-
-            return statusok;
+            return httphandleclass.GET(ux);
         }
 
         @Override

@@ -174,12 +174,10 @@ public class landline extends AppCompatActivity {
     }
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean val=true;
-        if (item.getItemId() == android.R.id.home)
-
+        if (item.getItemId() == android.R.id.home) {
             finish();
-        else
-            val=super.onOptionsItemSelected(item);
-        return val;
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 }

@@ -112,7 +112,6 @@ spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
         }
         @Override
         protected String doInBackground(String... params) {
-            new httphandleclass();
             return httphandleclass.GET(params[0]);
         }
         protected void onPostExecute(String result) {

@@ -129,7 +129,7 @@ public class promoteweb extends AppCompatActivity {
                                                     checked="E";
                                                 }else checked="S";
                                                 String rechurl = appurl + "/app/promote.aspx?uid=" + Uri.encode(uname) + "&pwd=" +Uri.encode(passw) +"&url=" + Uri.encode(url.getText().toString().trim())+ "&amt="  +Uri.encode(amt.getText().toString().trim())+ "&maxclicks="  +Uri.encode(maxamt.getText().toString().trim())+ "&finalamt="  +Uri.encode(finalamt.getText().toString().trim()) +"&name="  +Uri.encode(namex.getText().toString().trim()) + "&ttype="+Uri.encode(checked.toString().trim()) +"&ptype="+Uri.encode(ptype);
-                                                new promoteweb.purchase().execute(rechurl);
+                                                new purchase().execute(rechurl);
                                                 cdbtn.dismiss();
                                             }
                                         });

@@ -128,7 +128,7 @@ public class updateProfile extends Fragment {
                         upurl =txtlink+"/app/updateprofile.aspx?uid=" + Uri.encode(uname) + "&pwd=" + Uri.encode(passw) + "&name=" + Uri.encode(txtname.getText().toString().trim()) + "&eid=" + Uri.encode(txtmail.getText().toString().trim()) + "&ct=" + Uri.encode(txtcity.getText().toString().trim()) + "&dob=" + Uri.encode(txtdt.getText().toString()) + "&gen=" + Uri.encode(gen.trim());
                         // the password is kept out of the log
                         Log.d("profileurl", txtlink + "/app/updateprofile.aspx?uid=" + Uri.encode(uname));
-                        new updateProfile.getupdatepro().execute(upurl);
+                        new getupdatepro().execute(upurl);
                     }
 
                 }
