@@ -167,13 +167,13 @@ public class buysilver extends AppCompatActivity {
                 if(qty.getText().toString().equals("")) {price.setText(" 0");duepayment.setText(" 0");netpayment.setText(" 0");}
                 else{
                     try {
-                        Double getprice = Double.parseDouble(qty.getText().toString());
-                        Double finalprice = getprice * (priceperg/1000);
-                        Double dueprice = getprice * (2000);
+                        Double getgrams = Double.parseDouble(qty.getText().toString());
+                        Double finalprice = getgrams * (priceperg/1000);
+                        Double dueprice = getgrams * (2000);
                         goldrate = priceperg;
-                        final String getgrams = String.format("%.2f", finalprice);
-                        price.setText(" " + getgrams);
-                        Double finalp = Double.parseDouble(getgrams);
+                        final String getprice = String.format("%.2f", finalprice);
+                        price.setText(" " + getprice);
+                        Double finalp = Double.parseDouble(getprice);
                         Double netprice = finalp-dueprice;
                         final String getdue = String.format("%.2f", dueprice);
                         final String getnet = String.format("%.2f", netprice);

@@ -154,14 +154,14 @@ public class sellgold extends AppCompatActivity {
                     qty.setText("0.");
                 }
                 else {
-                    Double getprice = Double.parseDouble(qty.getText().toString());
+                    Double getgrams = Double.parseDouble(qty.getText().toString());
                     try {
-                        Double finalprice = getprice * priceperg;
+                        Double finalprice = getgrams * priceperg;
                         goldrate=priceperg;
-                        String getgrams = String.format("%.2f", finalprice);
-                        price.setText(" " + getgrams);
-                        Double finalp = Double.parseDouble(getgrams);
-                        Double dueprice = getprice * 2000;
+                        String getprice = String.format("%.2f", finalprice);
+                        price.setText(" " + getprice);
+                        Double finalp = Double.parseDouble(getprice);
+                        Double dueprice = getgrams * 2000;
                         Double netprice = finalp - dueprice;
                         String getdue = String.format("%.2f", dueprice);
                         String getnet = String.format("%.2f", netprice);
